@@ -575,41 +575,41 @@ public class Fighter {
             Fighter.script = null;
             switch (Fighter.stage) {
                 case 1: {
-                    Fighter.script = GamePlayer.stageIntro1();
+                    Fighter.script = GamePlayer.openingDialogue();
                     break;
                 }
                 case 2: {
-                    Fighter.script = GamePlayer.stageIntro2();
+                    Fighter.script = GamePlayer.sergeantReportDialogue();
                     break;
                 }
                 case 3: {
-                    Fighter.script = GamePlayer.stageIntro3();
+                    Fighter.script = GamePlayer.sergeantBlockDialogue();
                     break;
                 }
                 case 4: {
-                    Fighter.script = GamePlayer.stageIntro4();
+                    Fighter.script = GamePlayer.blockOneText();
                     break;
                 }
                 case 5: {
-                    Fighter.script = GamePlayer.stageIntro5();
+                    Fighter.script = GamePlayer.rangAreaText();
                     break;
                 }
                 case 6: {
-                    Fighter.script = GamePlayer.stageIntro6();
+                    Fighter.script = GamePlayer.arrestDialogue();
                     break;
                 }
             }
             openPanel((short)37);
             Fighter.loadPending = false;
             Fighter.loadDone = true;
-            MessageTimer.dirty = true;
+            MessageTimer.inputPending = true;
             Fighter.screen = 4;
         }
     }
     
     static void drawTextLines(final Graphics graphics) {
         if (Fighter.lines == null) {
-            Fighter.lines = GamePlayer.infoText();
+            Fighter.lines = GamePlayer.aboutText();
         }
         graphics.setClip(0, 0, 176, 208);
         graphics.setColor(0, 0, 0);
@@ -854,9 +854,9 @@ public class Fighter {
         graphics.drawImage(Fighter.images[0], 0, 0, 20);
         graphics.setClip(Fighter.player.screenX, Fighter.player.screenY, 48, 32);
         graphics.drawImage(Fighter.images[1], Fighter.player.screenX - Fighter.player.frame * 48, Fighter.player.screenY, 20);
-        MessageTimer.dirty = true;
+        MessageTimer.inputPending = true;
         drawDialog(graphics);
-        MessageTimer.delay = 100L;
+        MessageTimer.frameDelay = 100L;
     }
     
     static void drawSaveResult(final Graphics graphics) {
@@ -951,7 +951,7 @@ public class Fighter {
     }
     
     static void drawMenuCursor(final Graphics graphics) {
-        if (MessageTimer.dirty) {
+        if (MessageTimer.inputPending) {
             graphics.setClip(0, 0, 176, 208);
             graphics.drawImage(Fighter.images[0], 0, 0, 20);
             // The triangle moves 14 px per cursor step. For example, cursor 2 spans y 147..156.
@@ -960,7 +960,7 @@ public class Fighter {
             final short n3 = (short)(Fighter.cursor * 14 + 128);
             graphics.setColor(255, 64, 128);
             graphics.fillTriangle(7, n, 15, n2, 7, n3);
-            MessageTimer.dirty = false;
+            MessageTimer.inputPending = false;
         }
     }
     
@@ -1021,7 +1021,7 @@ public class Fighter {
     }
     
     static void drawContinueMenu(final Graphics graphics) {
-        if (MessageTimer.dirty) {
+        if (MessageTimer.inputPending) {
             graphics.setClip(0, 0, 176, 208);
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, 0, 176, 208);
@@ -1046,12 +1046,12 @@ public class Fighter {
                 graphics.setColor(128, 64, 0);
             }
             graphics.drawString("Main menu", 88, 125, 17);
-            MessageTimer.dirty = false;
+            MessageTimer.inputPending = false;
         }
     }
     
     static void drawStatus(final Graphics graphics) {
-        if (MessageTimer.dirty) {
+        if (MessageTimer.inputPending) {
             final short[] array = { 0, 5, 6, 8, 10, 5, 10, 15, 20 };
             final short[] array2 = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 10, 15, 20 };
             final String[] array3 = { "Null", "Rubber baton", "Metal baton", "Electricity baton", "ASP Police baton", "Tear gas guns", "Netting guns", "Gum iterative guns", "squirt gun", "Null", "Stab-proof vests", "Bulletproof vest", "Bulletproof shield" };
@@ -1080,12 +1080,12 @@ public class Fighter {
             graphics.drawString("Defence:  " + Fighter.player.defence + " + " + array2[Fighter.player.armorSlot], 5, 129, 20);
             graphics.drawString("Money:  " + Fighter.player.money, 5, 145, 20);
             graphics.drawString("Back", 176, 208, 40);
-            MessageTimer.dirty = false;
+            MessageTimer.inputPending = false;
         }
     }
     
     static void drawResult(final Graphics graphics, final byte b) {
-        if (MessageTimer.dirty) {
+        if (MessageTimer.inputPending) {
             graphics.setClip(0, 0, 176, 208);
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, 0, 176, 208);
@@ -1097,7 +1097,7 @@ public class Fighter {
                 graphics.drawString("Pass-- game over", 88, 104, 17);
             }
             graphics.drawString("Back", 176, 208, 40);
-            MessageTimer.dirty = false;
+            MessageTimer.inputPending = false;
         }
     }
     
@@ -1121,7 +1121,7 @@ public class Fighter {
         if (Fighter.canScrollDown) {
             drawArrow(graphics, (short)(Fighter.panelX + Fighter.panelWidth / 2 + 4), (short)(Fighter.panelY + Fighter.panelHeight - 7), (byte)1);
         }
-        MessageTimer.dirty = false;
+        MessageTimer.inputPending = false;
     }
     
     static void drawPassResult(final Graphics graphics) {
@@ -1133,7 +1133,7 @@ public class Fighter {
         graphics.setClip(0, 0, 176, 208);
         graphics.setColor(255, 0, 0);
         graphics.drawString("Pass", 176, 208, 40);
-        MessageTimer.delay = 100L;
+        MessageTimer.frameDelay = 100L;
     }
     
     static void drawPause(final Graphics graphics) {
@@ -1143,11 +1143,11 @@ public class Fighter {
         graphics.setColor(255, 0, 0);
         graphics.drawString("Pause", 88, 104, 17);
         graphics.drawString("Back", 176, 208, 40);
-        MessageTimer.dirty = false;
+        MessageTimer.inputPending = false;
     }
     
     static void drawAttribute(final Graphics graphics) {
-        if (MessageTimer.dirty) {
+        if (MessageTimer.inputPending) {
             graphics.setClip(0, 0, 176, 208);
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, 0, 176, 208);
@@ -1176,7 +1176,7 @@ public class Fighter {
             graphics.drawString("Force: +" + n2, 50, 115, 20);
             graphics.drawString("Defence: +" + n3, 50, 136, 20);
             graphics.drawString("Life: +" + n4, 50, 157, 20);
-            MessageTimer.dirty = false;
+            MessageTimer.inputPending = false;
         }
         else {
             loadImages((byte)2);
@@ -1201,7 +1201,7 @@ public class Fighter {
         graphics.fillRect(0, 0, 176, 208);
         graphics.setColor(135, 141, 56);
         graphics.setColor(255, 255, 255);
-        if (GamePlayer.soundEnabled) {
+        if (GamePlayer.musicEnabled) {
             graphics.drawString("Sound Off", 88, 104, 17);
         }
         else {
@@ -1211,7 +1211,7 @@ public class Fighter {
     }
     
     static void drawShop(final Graphics graphics) {
-        if (MessageTimer.dirty) {
+        if (MessageTimer.inputPending) {
             final short[] array = { 0, 100, 300, 500, 700, 150, 300, 500, 700, 0, 500, 700, 1000, 60, 150, 300 };
             final String[] array2 = { "", "Gum baton", "Metal baton", "Tip-and-run baton", "ASP baton", "Tear gas guns", "Netting guns", "Gum iterative guns", "squirt gun", "", "Stab-proof vests", "Bulletproof vest", "Bulletproof shield", "Williams Fast-food", "Effective meals", "Cop elixir" };
             final String[] array3 = { "", "+5 attack. The possibility to be armed with 120% of potential attacking power is 10%.", "Equipment level is 5. +6 attack. The possibility to be armed with 150% attacking power is 10%.", "Equipment level is 10. +8 attack. The possibility of reducing the 50% of the enemies\u2019 attacking power in the next round is 15%.", "Equipment level is 20. +10 attack. The possibility of defeating the enemy directly is 10%. Reduce 50% of the boss\u2019 defense.", "+5 attack . The possibility of reducing 20% of the enemies\u2019 defense in the next round is 50%. ", "Equipment level is 5. +10 attack. The possibility of making enemy not to act in the next round is 10%.", "Equipment level is 10. +15 attack. The possibility of the 120% of the equipment\u2019s attack is 30%.", "Equipment level is 20. +20 attack. The possibility of making the enemy not to use any stunts in the next round is 20%.", "", "+10 defense", "Equipment level is 10. +15 defense", "Equipment level is 20. +20 defend. The possibility of hurt rebound function is 20%.", "Increase the blood 50", "Increase the blood 100", "Increase the all blood" };
@@ -1306,7 +1306,7 @@ public class Fighter {
                 graphics.drawString("Money:" + Fighter.player.money, 0, 208, 36);
             }
             graphics.drawString("Back", 176, 208, 40);
-            MessageTimer.dirty = false;
+            MessageTimer.inputPending = false;
         }
         // This is a reference comparison with the literal. The ticker draws on every call, even
         // when the rest of the screen is not redrawn.
@@ -1326,12 +1326,12 @@ public class Fighter {
     }
     
     static void drawStageTitle(final Graphics graphics) {
-        MessageTimer.dirty = true;
+        MessageTimer.inputPending = true;
         final String[] array = { "", "The ninth block", "Fifth Avenue", "Madison Avenue", "Manhattan Area", "Amsterdam Avenue", "The eighth Chinatown" };
         graphics.setClip(0, 0, 176, 208);
         graphics.setColor(255, 255, 255);
         graphics.drawString(array[Fighter.stage], 88, 104, 33);
-        MessageTimer.dirty = false;
+        MessageTimer.inputPending = false;
     }
     
     /**
@@ -1809,7 +1809,7 @@ public class Fighter {
                             case 8: {
                                 if (Fighter.stage == 2) {
                                     if (Fighter.actors[b].active) {
-                                        Fighter.script = GamePlayer.bossMeetStage2();
+                                        Fighter.script = GamePlayer.bugDialogue();
                                         openPanel((short)37);
                                         Fighter.combatants[1] = Fighter.actors[b];
                                         Fighter.actors[b].active = false;
@@ -1824,7 +1824,7 @@ public class Fighter {
                             case 9: {
                                 if (Fighter.stage == 5) {
                                     if (Fighter.actors[b].active) {
-                                        Fighter.script = GamePlayer.bossMeetStage5();
+                                        Fighter.script = GamePlayer.rangDialogue();
                                         openPanel((short)37);
                                         Fighter.combatants[1] = Fighter.actors[b];
                                         Fighter.actors[b].active = false;
@@ -1839,7 +1839,7 @@ public class Fighter {
                             case 10: {
                                 if (Fighter.stage == 3) {
                                     if (Fighter.actors[b].active) {
-                                        Fighter.script = GamePlayer.bossMeetStage3();
+                                        Fighter.script = GamePlayer.bigFatDialogue();
                                         openPanel((short)37);
                                         Fighter.combatants[1] = Fighter.actors[b];
                                         Fighter.actors[b].active = false;
@@ -1854,7 +1854,7 @@ public class Fighter {
                             case 11: {
                                 if (Fighter.stage == 4) {
                                     if (Fighter.actors[b].active) {
-                                        Fighter.script = GamePlayer.bossMeetStage4();
+                                        Fighter.script = GamePlayer.stoutDialogue();
                                         openPanel((short)37);
                                         Fighter.combatants[1] = Fighter.actors[b];
                                         Fighter.actors[b].active = false;
@@ -1869,7 +1869,7 @@ public class Fighter {
                             case 12: {
                                 if (Fighter.stage == 6) {
                                     if (Fighter.actors[b].active) {
-                                        Fighter.script = GamePlayer.bossMeetStage6();
+                                        Fighter.script = GamePlayer.duelDialogue();
                                         openPanel((short)37);
                                         Fighter.combatants[1] = Fighter.actors[b];
                                         Fighter.actors[b].active = false;
@@ -1883,7 +1883,7 @@ public class Fighter {
                             }
                             case 13: {
                                 if (Fighter.actors[b].active) {
-                                    Fighter.script = GamePlayer.finalBossMeet();
+                                    Fighter.script = GamePlayer.bullChallengeDialogue();
                                     openPanel((short)37);
                                     Fighter.combatants[1] = Fighter.actors[b];
                                     Fighter.actors[b].active = false;
@@ -1896,27 +1896,27 @@ public class Fighter {
                                 if (Fighter.actors[b].active) {
                                     switch (Fighter.stage) {
                                         case 1: {
-                                            Fighter.script = GamePlayer.girlTalkStage1();
+                                            Fighter.script = GamePlayer.girlDisorderDialogue();
                                             break;
                                         }
                                         case 2: {
-                                            Fighter.script = GamePlayer.girlTalkStage2();
+                                            Fighter.script = GamePlayer.girlFearDialogue();
                                             break;
                                         }
                                         case 3: {
-                                            Fighter.script = GamePlayer.girlTalkStage3();
+                                            Fighter.script = GamePlayer.girlBugReformedDialogue();
                                             break;
                                         }
                                         case 4: {
-                                            Fighter.script = GamePlayer.girlTalkStage4();
+                                            Fighter.script = GamePlayer.girlSaferCityDialogue();
                                             break;
                                         }
                                         case 5: {
-                                            Fighter.script = GamePlayer.girlTalkStage5();
+                                            Fighter.script = GamePlayer.girlInvitationDialogue();
                                             break;
                                         }
                                         case 6: {
-                                            Fighter.script = GamePlayer.girlTalkStage6();
+                                            Fighter.script = GamePlayer.girlAbductionDialogue();
                                             break;
                                         }
                                     }
@@ -1928,7 +1928,7 @@ public class Fighter {
                             }
                             case 15: {
                                 if (Fighter.actors[b].active) {
-                                    Fighter.script = GamePlayer.elderTalk();
+                                    Fighter.script = GamePlayer.uncleDialogue();
                                     openPanel((short)37);
                                     Fighter.exitMode = 1;
                                     Fighter.actors[b].active = false;
@@ -1980,7 +1980,7 @@ public class Fighter {
             Fighter.player.frame = 1;
             Fighter.combatants[1].frame = 1;
             Fighter.awaitingChoice = true;
-            Fighter.script = GamePlayer.defeatText();
+            Fighter.script = GamePlayer.introDialogue();
             openPanel((short)37);
             Fighter.exitMode = 2;
             Fighter.screen = 17;
@@ -2005,7 +2005,7 @@ public class Fighter {
             switch (Fighter.combatants[1].typeId) {
                 case 8: {
                     if (Fighter.stage == 2) {
-                        Fighter.script = GamePlayer.bossDefeatedStage2();
+                        Fighter.script = GamePlayer.bugApologyDialogue();
                         openPanel((short)37);
                         b = true;
                         Fighter.exitMode = 1;
@@ -2015,7 +2015,7 @@ public class Fighter {
                 }
                 case 9: {
                     if (Fighter.stage == 5) {
-                        Fighter.script = GamePlayer.bossDefeatedStage5();
+                        Fighter.script = GamePlayer.rangPromotionDialogue();
                         openPanel((short)37);
                         b = true;
                         Fighter.exitMode = 1;
@@ -2025,7 +2025,7 @@ public class Fighter {
                 }
                 case 10: {
                     if (Fighter.stage == 3) {
-                        Fighter.script = GamePlayer.bossDefeatedStage3();
+                        Fighter.script = GamePlayer.bigFatDefeatDialogue();
                         openPanel((short)37);
                         b = true;
                         Fighter.exitMode = 1;
@@ -2035,7 +2035,7 @@ public class Fighter {
                 }
                 case 11: {
                     if (Fighter.stage == 4) {
-                        Fighter.script = GamePlayer.bossDefeatedStage4();
+                        Fighter.script = GamePlayer.stoutWarningDialogue();
                         openPanel((short)37);
                         b = true;
                         Fighter.exitMode = 1;
@@ -2045,7 +2045,7 @@ public class Fighter {
                 }
                 case 12: {
                     if (Fighter.stage == 6) {
-                        Fighter.script = GamePlayer.bossDefeatedStage6();
+                        Fighter.script = GamePlayer.bullEndDialogue();
                         openPanel((short)37);
                         b = true;
                         Fighter.exitMode = 1;
@@ -2084,10 +2084,10 @@ public class Fighter {
                         Fighter.combatants[1].frame = 6;
                         Fighter.battleState = 1;
                         if (Fighter.player.frame == 8) {
-                            MessageTimer.delay = 800L;
+                            MessageTimer.frameDelay = 800L;
                         }
                         else {
-                            MessageTimer.delay = 350L;
+                            MessageTimer.frameDelay = 350L;
                         }
                     }
                     break;
@@ -2174,10 +2174,10 @@ public class Fighter {
                         Fighter.combatants[1].action = 1;
                         Fighter.player.action = 4;
                         if (Fighter.combatants[1].frame == 7) {
-                            MessageTimer.delay = 800L;
+                            MessageTimer.frameDelay = 800L;
                         }
                         else {
-                            MessageTimer.delay = 350L;
+                            MessageTimer.frameDelay = 350L;
                         }
                         Fighter.player.frame = 7;
                         Fighter.battleState = 0;
@@ -2425,84 +2425,84 @@ public class Fighter {
                     Fighter.screen = 19;
                     Fighter.images[0] = ResourceLoader.loadImage("combatsence1");
                     Fighter.loadProgress += 5;
-                    PoMIDlet.canvas.repaint();
-                    PoMIDlet.canvas.serviceRepaints();
+                    PoMIDlet.gameCanvas.repaint();
+                    PoMIDlet.gameCanvas.serviceRepaints();
                     Fighter.images[16] = ResourceLoader.loadImage("head");
                     Fighter.loadProgress += 5;
-                    PoMIDlet.canvas.repaint();
-                    PoMIDlet.canvas.serviceRepaints();
+                    PoMIDlet.gameCanvas.repaint();
+                    PoMIDlet.gameCanvas.serviceRepaints();
                     Fighter.images[17] = ResourceLoader.loadImage("prop");
                     Fighter.loadProgress += 5;
-                    PoMIDlet.canvas.repaint();
-                    PoMIDlet.canvas.serviceRepaints();
+                    PoMIDlet.gameCanvas.repaint();
+                    PoMIDlet.gameCanvas.serviceRepaints();
                     Fighter.images[18] = ResourceLoader.loadImage("number");
                     Fighter.loadProgress += 5;
-                    PoMIDlet.canvas.repaint();
-                    PoMIDlet.canvas.serviceRepaints();
+                    PoMIDlet.gameCanvas.repaint();
+                    PoMIDlet.gameCanvas.serviceRepaints();
                     Fighter.images[19] = ResourceLoader.loadImage("dialogframe");
                     Fighter.loadProgress += 5;
-                    PoMIDlet.canvas.repaint();
-                    PoMIDlet.canvas.serviceRepaints();
+                    PoMIDlet.gameCanvas.repaint();
+                    PoMIDlet.gameCanvas.serviceRepaints();
                     Fighter.images[1] = ResourceLoader.loadImage("cniaofist");
                     Fighter.loadProgress += 5;
-                    PoMIDlet.canvas.repaint();
-                    PoMIDlet.canvas.serviceRepaints();
+                    PoMIDlet.gameCanvas.repaint();
+                    PoMIDlet.gameCanvas.serviceRepaints();
                     Fighter.images[14] = ResourceLoader.loadImage("cniaowand");
                     Fighter.loadProgress += 5;
-                    PoMIDlet.canvas.repaint();
-                    PoMIDlet.canvas.serviceRepaints();
+                    PoMIDlet.gameCanvas.repaint();
+                    PoMIDlet.gameCanvas.serviceRepaints();
                     Fighter.images[15] = ResourceLoader.loadImage("cniaogun");
                     Fighter.loadProgress += 5;
-                    PoMIDlet.canvas.repaint();
-                    PoMIDlet.canvas.serviceRepaints();
+                    PoMIDlet.gameCanvas.repaint();
+                    PoMIDlet.gameCanvas.serviceRepaints();
                     Fighter.images[2] = ResourceLoader.loadImage("cruffian");
                     Fighter.loadProgress += 5;
-                    PoMIDlet.canvas.repaint();
-                    PoMIDlet.canvas.serviceRepaints();
+                    PoMIDlet.gameCanvas.repaint();
+                    PoMIDlet.gameCanvas.serviceRepaints();
                     Fighter.images[3] = ResourceLoader.loadImage("ccateran");
                     Fighter.loadProgress += 5;
-                    PoMIDlet.canvas.repaint();
-                    PoMIDlet.canvas.serviceRepaints();
+                    PoMIDlet.gameCanvas.repaint();
+                    PoMIDlet.gameCanvas.serviceRepaints();
                     Fighter.images[4] = ResourceLoader.loadImage("cringleader");
                     Fighter.loadProgress += 5;
-                    PoMIDlet.canvas.repaint();
-                    PoMIDlet.canvas.serviceRepaints();
+                    PoMIDlet.gameCanvas.repaint();
+                    PoMIDlet.gameCanvas.serviceRepaints();
                     Fighter.images[5] = ResourceLoader.loadImage("crobber");
                     Fighter.loadProgress += 5;
-                    PoMIDlet.canvas.repaint();
-                    PoMIDlet.canvas.serviceRepaints();
+                    PoMIDlet.gameCanvas.repaint();
+                    PoMIDlet.gameCanvas.serviceRepaints();
                     Fighter.images[6] = ResourceLoader.loadImage("clocalruffian");
                     Fighter.loadProgress += 5;
-                    PoMIDlet.canvas.repaint();
-                    PoMIDlet.canvas.serviceRepaints();
+                    PoMIDlet.gameCanvas.repaint();
+                    PoMIDlet.gameCanvas.serviceRepaints();
                     Fighter.images[7] = ResourceLoader.loadImage("clocaltyrant");
                     Fighter.loadProgress += 5;
-                    PoMIDlet.canvas.repaint();
-                    PoMIDlet.canvas.serviceRepaints();
+                    PoMIDlet.gameCanvas.repaint();
+                    PoMIDlet.gameCanvas.serviceRepaints();
                     Fighter.images[8] = ResourceLoader.loadImage("cboss1");
                     Fighter.loadProgress += 5;
-                    PoMIDlet.canvas.repaint();
-                    PoMIDlet.canvas.serviceRepaints();
+                    PoMIDlet.gameCanvas.repaint();
+                    PoMIDlet.gameCanvas.serviceRepaints();
                     Fighter.images[9] = ResourceLoader.loadImage("cboss2");
                     Fighter.loadProgress += 5;
-                    PoMIDlet.canvas.repaint();
-                    PoMIDlet.canvas.serviceRepaints();
+                    PoMIDlet.gameCanvas.repaint();
+                    PoMIDlet.gameCanvas.serviceRepaints();
                     Fighter.images[10] = ResourceLoader.loadImage("cboss3");
                     Fighter.loadProgress += 5;
-                    PoMIDlet.canvas.repaint();
-                    PoMIDlet.canvas.serviceRepaints();
+                    PoMIDlet.gameCanvas.repaint();
+                    PoMIDlet.gameCanvas.serviceRepaints();
                     Fighter.images[11] = ResourceLoader.loadImage("cboss4");
                     Fighter.loadProgress += 5;
-                    PoMIDlet.canvas.repaint();
-                    PoMIDlet.canvas.serviceRepaints();
+                    PoMIDlet.gameCanvas.repaint();
+                    PoMIDlet.gameCanvas.serviceRepaints();
                     Fighter.images[12] = ResourceLoader.loadImage("cboss5");
                     Fighter.loadProgress += 5;
-                    PoMIDlet.canvas.repaint();
-                    PoMIDlet.canvas.serviceRepaints();
+                    PoMIDlet.gameCanvas.repaint();
+                    PoMIDlet.gameCanvas.serviceRepaints();
                     Fighter.images[13] = ResourceLoader.loadImage("cboss6");
                     Fighter.loadProgress += 5;
-                    PoMIDlet.canvas.repaint();
-                    PoMIDlet.canvas.serviceRepaints();
+                    PoMIDlet.gameCanvas.repaint();
+                    PoMIDlet.gameCanvas.serviceRepaints();
                     Fighter.screen = 3;
                     Fighter.loadProgress += 100;
                     break;
@@ -2576,17 +2576,17 @@ public class Fighter {
      */
     private static void handleEncounter(final Fighter fighter) {
         if (Fighter.stage == 1 && fighter.active) {
-            Fighter.script = GamePlayer.encounterStage1(Fighter.random, Fighter.resultFlag, fighter);
+            Fighter.script = GamePlayer.encounterDialogue(Fighter.random, Fighter.resultFlag, fighter);
             openPanel((short)37);
             Fighter.screen = 4;
         }
         else if (Fighter.stage == 5 && fighter.active) {
-            Fighter.script = GamePlayer.encounterStage5(Fighter.random, Fighter.resultFlag, fighter);
+            Fighter.script = GamePlayer.assistantDialogue(Fighter.random, Fighter.resultFlag, fighter);
             openPanel((short)37);
             Fighter.screen = 4;
         }
         else if (fighter.active) {
-            Fighter.script = GamePlayer.encounterDefault(Fighter.random, Fighter.resultFlag, fighter);
+            Fighter.script = GamePlayer.hooliganDialogue(Fighter.random, Fighter.resultFlag, fighter);
             openPanel((short)37);
             Fighter.screen = 4;
         }
@@ -2642,7 +2642,7 @@ public class Fighter {
             }
         }
         else if (b == 2) {
-            Fighter.player.consumeItem(Fighter.listItems[Fighter.listCursor]);
+            Fighter.player.useItem(Fighter.listItems[Fighter.listCursor]);
         }
     }
     
@@ -2663,7 +2663,7 @@ public class Fighter {
         if (++Fighter.scriptIndex >= Fighter.script.length) {
             if (Fighter.stage == 1) {
                 if (Fighter.loadDone) {
-                    Fighter.script = GamePlayer.stageBriefing1();
+                    Fighter.script = GamePlayer.informerTaskText();
                     openPanel((short)37);
                     Fighter.loadDone = false;
                     Fighter.screen = 4;
@@ -2672,7 +2672,7 @@ public class Fighter {
             }
             else if (Fighter.stage == 2) {
                 if (Fighter.loadDone) {
-                    Fighter.script = GamePlayer.stageBriefing2();
+                    Fighter.script = GamePlayer.bugTaskText();
                     openPanel((short)37);
                     Fighter.loadDone = false;
                     Fighter.screen = 4;
@@ -2681,7 +2681,7 @@ public class Fighter {
             }
             else if (Fighter.stage == 3) {
                 if (Fighter.loadDone) {
-                    Fighter.script = GamePlayer.stageBriefing3();
+                    Fighter.script = GamePlayer.bigFatTaskText();
                     openPanel((short)37);
                     Fighter.loadDone = false;
                     Fighter.screen = 4;
@@ -2690,7 +2690,7 @@ public class Fighter {
             }
             else if (Fighter.stage == 4) {
                 if (Fighter.loadDone) {
-                    Fighter.script = GamePlayer.stageBriefing4();
+                    Fighter.script = GamePlayer.stoutTaskText();
                     openPanel((short)37);
                     Fighter.loadDone = false;
                     Fighter.screen = 4;
@@ -2699,7 +2699,7 @@ public class Fighter {
             }
             else if (Fighter.stage == 5) {
                 if (Fighter.loadDone) {
-                    Fighter.script = GamePlayer.stageBriefing5();
+                    Fighter.script = GamePlayer.rangTaskText();
                     openPanel((short)37);
                     Fighter.loadDone = false;
                     Fighter.screen = 4;
@@ -2707,7 +2707,7 @@ public class Fighter {
                 }
             }
             else if (Fighter.stage == 6 && Fighter.loadDone) {
-                Fighter.script = GamePlayer.stageBriefing6();
+                Fighter.script = GamePlayer.bullTaskText();
                 openPanel((short)37);
                 Fighter.loadDone = false;
                 Fighter.screen = 4;

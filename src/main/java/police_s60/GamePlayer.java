@@ -807,7 +807,7 @@ public final class GamePlayer extends Fighter {
             Fighter.toastMode = 2;  // 显示金钱不足提示
         }
         // The toast shows on both success and failure.
-        MessageTimer.delay = 500L;  // 延时设为500
+        MessageTimer.frameDelay = 500L;  // 延时设为500
     }
 
     /**
@@ -881,10 +881,10 @@ public final class GamePlayer extends Fighter {
             }
             // When opened from returnState 3, go back to that screen after any use.
             if (Fighter.returnState == 3) {
-                Fighter.menuIndex = 1;  // 更新菜单索引
+                Fighter.cursor = 1;  // 更新菜单索引
                 Fighter.screen = Fighter.returnState;
             }
-            MessageTimer.delay = 500L;  // 延时设为500
+            MessageTimer.frameDelay = 500L;  // 延时设为500
         }
     }
 

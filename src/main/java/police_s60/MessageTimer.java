@@ -39,10 +39,10 @@ public final class MessageTimer extends Canvas implements Runnable {
   /**
    * Moves to the pause screen 15. The previous screen goes to returnState and the old returnState
    * goes to lastAction, so screen 15 can restore both on resume. Music is stopped only when
-   * soundEnabled is false, which here marks music as playing.
+   * musicEnabled is false, which here marks music as playing.
    */
   protected final void hideNotify(){
-    if(!GamePlayer.soundEnabled){
+    if(!GamePlayer.musicEnabled){
       GamePlayer.stopMusic(0);
     }
     
@@ -60,7 +60,7 @@ public final class MessageTimer extends Canvas implements Runnable {
   }
   
   /**
-   * Only one pending key is kept in lastMode, so a second press before the loop reads it replaces
+   * Only one pending key is kept in extraState, so a second press before the loop reads it replaces
    * the first. Screens treat codes 6 and 7 as confirm and leave.
    */
   public final void keyPressed(int key){
@@ -70,35 +70,35 @@ public final class MessageTimer extends Canvas implements Runnable {
     switch(Math.abs(key)){
       case 1:
       case KEY_NUM2:
-        Fighter.lastMode = KEY_NUM2;
+        Fighter.extraState = KEY_NUM2;
         return;
       case 2:
       case KEY_NUM8:
-        Fighter.lastMode = KEY_NUM8;
+        Fighter.extraState = KEY_NUM8;
         return;
       case 3:
       case KEY_NUM4:
-        Fighter.lastMode = KEY_NUM4;
+        Fighter.extraState = KEY_NUM4;
         return;
       case 4:
       case KEY_NUM6:
-        Fighter.lastMode = KEY_NUM6;
+        Fighter.extraState = KEY_NUM6;
         return;
       case 5:
       case KEY_NUM5:
-        Fighter.lastMode = KEY_NUM5;
+        Fighter.extraState = KEY_NUM5;
         return;
       case 6:
-        Fighter.lastMode = 6;
+        Fighter.extraState = 6;
         return;
       case 7:
-        Fighter.lastMode = 7;
+        Fighter.extraState = 7;
         return;
       case KEY_NUM1:
-        Fighter.lastMode = KEY_NUM1;
+        Fighter.extraState = KEY_NUM1;
         return;
       case KEY_NUM3:
-        Fighter.lastMode = KEY_NUM3;
+        Fighter.extraState = KEY_NUM3;
         break;
       default:
         break;
@@ -109,7 +109,7 @@ public final class MessageTimer extends Canvas implements Runnable {
      * A callback method indicating that a key has been released on the keypad.
      */
   public final void keyReleased(int key){
-    Fighter.lastMode = 0;
+    Fighter.extraState = 0;
 
     Fighter.toastMode = 1;
   }
@@ -227,7 +227,7 @@ public final class MessageTimer extends Canvas implements Runnable {
 
         switch(Fighter.screen){
           case 1:
-            switch(Fighter.lastMode){
+            switch(Fighter.extraState){
               case 6:
               case KEY_NUM5:
                 switch(Fighter.cursor){
@@ -265,14 +265,14 @@ public final class MessageTimer extends Canvas implements Runnable {
                 break;
             }
             // Resetting after handling gives one cursor step per press even while the key is held.
-            Fighter.lastMode = 0;
+            Fighter.extraState = 0;
             break;
           case 2:
-            switch(Fighter.lastMode){
+            switch(Fighter.extraState){
               case 6:
                 Fighter.cursor = 0;
                 Fighter.screen = 14;
-                Fighter.lastMode = 0;
+                Fighter.extraState = 0;
                 break;
               case KEY_NUM1:
                 Fighter.openItemList();
@@ -295,12 +295,12 @@ public final class MessageTimer extends Canvas implements Runnable {
                 break;
             }
 
-            // lastMode is not reset here, so movement keeps repeating every frame until
+            // extraState is not reset here, so movement keeps repeating every frame until
             // keyReleased clears it.
             Fighter.updateActors();
             break;
           case 3:
-            switch(Fighter.lastMode){
+            switch(Fighter.extraState){
               case KEY_NUM3:
                 if(Fighter.battleState == 0){
                   Fighter.returnState = 3;
@@ -309,20 +309,20 @@ public final class MessageTimer extends Canvas implements Runnable {
                 }
                 break;
               case KEY_NUM4:
-                Fighter.handleBattleInput((byte)1);
+                Fighter.handleBattleKey((byte)1);
                 break;
               case KEY_NUM5:
-                Fighter.handleBattleInput((byte)3);
+                Fighter.handleBattleKey((byte)3);
                 break;
               case KEY_NUM6:
-                Fighter.handleBattleInput((byte)2);
+                Fighter.handleBattleKey((byte)2);
                 break;
             }
             Fighter.updateCombat();
-            Fighter.lastMode = 0;
+            Fighter.extraState = 0;
             break;
           case 4:
-            switch(Fighter.lastMode){
+            switch(Fighter.extraState){
               case KEY_NUM2:
                 Fighter.scrollDialog((byte)1);
                 break;
@@ -333,19 +333,19 @@ public final class MessageTimer extends Canvas implements Runnable {
                 Fighter.scrollDialog((byte)2);
                 break;
             }
-            Fighter.lastMode = 0;
+            Fighter.extraState = 0;
             break;
           case 5:
-            switch(Fighter.lastMode){
+            switch(Fighter.extraState){
               case 7:
-                Fighter.nextStage();
+                Fighter.advanceStage();
                 break;
             }
-            // Screens 5, 9, 10, 11 and 16 leave lastMode set, so their key action repeats each
+            // Screens 5, 9, 10, 11 and 16 leave extraState set, so their key action repeats each
             // frame until release.
             break;
           case 6:
-            switch(Fighter.lastMode){
+            switch(Fighter.extraState){
               case 6:
                 Fighter.useListItem((byte)2);
                 break;
@@ -355,37 +355,37 @@ public final class MessageTimer extends Canvas implements Runnable {
                 Fighter.screen = Fighter.returnState;
                 break;
               case KEY_NUM2:
-                Fighter.moveListCursor((byte)1);
+                Fighter.scrollItemCursor((byte)1);
                 break;
               case KEY_NUM5:
                 Fighter.useListItem((byte)1);
                 break;
               case KEY_NUM8:
-                Fighter.moveListCursor((byte)2);
+                Fighter.scrollItemCursor((byte)2);
                 break;
             }
-            Fighter.lastMode = 0;
+            Fighter.extraState = 0;
             if(0 != 0){
               inputPending = true;
             }
             break;
           case 7:
-            switch(Fighter.lastMode){
+            switch(Fighter.extraState){
               case 7:
                 Fighter.screen = Fighter.returnState;
             }
-            Fighter.lastMode = 0;
+            Fighter.extraState = 0;
             break;
           case 8:
-            switch(Fighter.lastMode){
+            switch(Fighter.extraState){
               case 7:
                 Fighter.cursor = 0;
                 Fighter.loadImages((byte)1);
             }
-            Fighter.lastMode = 0;
+            Fighter.extraState = 0;
             break;
           case 9:
-            switch(Fighter.lastMode){
+            switch(Fighter.extraState){
               case 7:
                 Fighter.loadImages((byte)1);
                 break;
@@ -398,14 +398,14 @@ public final class MessageTimer extends Canvas implements Runnable {
             }
             break;
           case 10:
-            switch(Fighter.lastMode){
+            switch(Fighter.extraState){
               case 7:
                 Fighter.cursor = 4;
                 Fighter.loadImages((byte)1);
             }
             break;
           case 11:
-            switch(Fighter.lastMode){
+            switch(Fighter.extraState){
               case 7:
                 Fighter.scrollable = false;
                 break;
@@ -413,7 +413,7 @@ public final class MessageTimer extends Canvas implements Runnable {
             Fighter.scrollPageStep();
             break;
           case 14:
-            switch(Fighter.lastMode){
+            switch(Fighter.extraState){
               case 6:
               case KEY_NUM5:
                 switch(Fighter.cursor){
@@ -430,18 +430,18 @@ public final class MessageTimer extends Canvas implements Runnable {
                 }
                 break;
               case KEY_NUM2:
-                Fighter.moveSubCursor((byte)1);
+                Fighter.moveSubCursorGeneric((byte)1);
                 break;
               case KEY_NUM8:
-                Fighter.moveSubCursor((byte)2);
+                Fighter.moveSubCursorGeneric((byte)2);
                 break;
             }
-            Fighter.lastMode = 0;
+            Fighter.extraState = 0;
             break;
           case 15:
-            switch(Fighter.lastMode){
+            switch(Fighter.extraState){
               case 7:
-                if(!GamePlayer.soundEnabled){
+                if(!GamePlayer.musicEnabled){
                   GamePlayer.playMusic(0,-1);
                 }
 
@@ -452,13 +452,13 @@ public final class MessageTimer extends Canvas implements Runnable {
                   Fighter.returnState = 2;
                 }
             }
-            Fighter.lastMode = 0;
+            Fighter.extraState = 0;
             break;
           case 16:
-            switch(Fighter.lastMode){
+            switch(Fighter.extraState){
               case 7:
                 Fighter.loadImages((byte)1);
-                Fighter.lastMode = 0;
+                Fighter.extraState = 0;
                 Fighter.lines = null;
                 break;
               case KEY_NUM2:
@@ -470,7 +470,7 @@ public final class MessageTimer extends Canvas implements Runnable {
             }
             break;
           case 17:
-            switch(Fighter.lastMode){
+            switch(Fighter.extraState){
               case KEY_NUM2:
                 Fighter.scrollDialog((byte)1);
                 break;
@@ -481,7 +481,7 @@ public final class MessageTimer extends Canvas implements Runnable {
                 Fighter.scrollDialog((byte)2);
                 break;
             }
-            Fighter.lastMode = 0;
+            Fighter.extraState = 0;
             break;
           case 20:
             // Screens 20 and 21 each last 15 frames, about 1.5 seconds at the 100 ms frame delay.
@@ -497,35 +497,35 @@ public final class MessageTimer extends Canvas implements Runnable {
               Fighter.loadImages((byte)1);
               stateTicks = 0;
               GamePlayer.playMusic(0, -1);
-              // soundEnabled false marks music as on; the sound menu toggles it the same way.
-              GamePlayer.soundEnabled = false;
+              // musicEnabled false marks music as on; the sound menu toggles it the same way.
+              GamePlayer.musicEnabled = false;
             }
             break;
           case 22:
-            switch(Fighter.lastMode){
+            switch(Fighter.extraState){
               case 6:
-                if(GamePlayer.soundEnabled){
+                if(GamePlayer.musicEnabled){
                   GamePlayer.playMusic(0,-1);
-                  GamePlayer.soundEnabled = false;
+                  GamePlayer.musicEnabled = false;
 
                 }else{
                   GamePlayer.stopMusic(0);
-                  GamePlayer.soundEnabled = true;
+                  GamePlayer.musicEnabled = true;
                 }
                 break;
               case 7:
                 Fighter.screen = 1;
                 break;
             }
-            Fighter.lastMode = 0;
+            Fighter.extraState = 0;
             break;
           case 23:
-            switch(Fighter.lastMode){
+            switch(Fighter.extraState){
               case KEY_NUM5:
                 Fighter.screen = 14;
                 break;
             }
-            Fighter.lastMode = 0;
+            Fighter.extraState = 0;
             break;
         }
 

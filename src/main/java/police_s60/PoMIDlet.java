@@ -22,6 +22,8 @@ public class PoMIDlet extends MIDlet {
   
   public void startApp(){
     
+    registerInstance();
+    
     try{
       
       // The canvas and its thread are created only once, so a later startApp after a pause does
