@@ -972,14 +972,14 @@ public final class GamePlayer extends Fighter {
         return new String[]{taskText};  // 任务描述：找到BULL并逮捕他
     }
 
-    // 警长布置抓捕BULL的任务（第4行为空）
+    // 警长布置抓捕BULL的任务
     static String[] sergeantBlockDialogue() {
         String sergeantLine = "Sergeant: Last time. I didn’t get any useful clue.";
         String heroLine = "Jackie Chan: It looks that the big fish is still in the deep water. We only got several hooligans but didn’t get any valuable clues";
         String sergeantLine2 = "Sergeant: that’s all right. Mow we only go into the interior. And BULL heard that we are tracing him about the kidnapping. He goes mad. Then we won’t be kind to him. You go to deal with BULL. If you finished the task. You aren’t the Police trainee any more. I’ll promote you to the Police Officer directly.";
         String heroLine2 = "There are three blocks to Bull’s home from here. BIG FAT,STOUT RANG, are his heelers. They are three capable persons. You conquer them by the way.";
         String heroLine3 = "Yes Sir!";
-        return new String[]{sergeantLine, heroLine, sergeantLine2, null, heroLine2, heroLine3};  // 警察局长与主角的对话
+        return new String[]{sergeantLine, heroLine, sergeantLine2, heroLine2, heroLine3};  // 警察局长与主角的对话
     }
 
 // 主角走到下一个街区文本

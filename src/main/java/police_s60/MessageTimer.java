@@ -339,9 +339,11 @@ public final class MessageTimer extends Canvas implements Runnable {
             switch(Fighter.extraState){
               case 7:
                 Fighter.advanceStage();
+                // Screen 10, which follows stage 6, would take the same press as its own.
+                Fighter.extraState = 0;
                 break;
             }
-            // Screens 5, 9, 10, 11 and 16 leave extraState set, so their key action repeats each
+            // Screens 9, 10, 11 and 16 leave extraState set, so their key action repeats each
             // frame until release.
             break;
           case 6:

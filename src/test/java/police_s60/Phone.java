@@ -2,8 +2,11 @@ package police_s60;
 
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+import java.util.Random;
 import java.util.concurrent.Callable;
 
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -22,11 +25,15 @@ final class Phone {
     waitFor(() -> Fighter.screen == 1, 10000);
   }
 
+  private static DisplayAccess keys() {
+    return MIDletBridge.getMIDletAccess().getDisplayAccess();
+  }
+
   /** Holds a key down for about two frames of the game loop, then lets it go. */
   static void press(int key) throws Exception {
-    MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
+    keys().keyPressed(key);
     Thread.sleep(220);
-    MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(key);
+    keys().keyReleased(key);
     Thread.sleep(120);
   }
 
@@ -36,5 +43,85 @@ final class Phone {
       assertTrue("timed out", System.currentTimeMillis() < end);
       Thread.sleep(20);
     }
+  }
+
+  /** Reads one of Fighter's private static fields. */
+  static Object field(String name) throws Exception {
+    Field f = Fighter.class.getDeclaredField(name);
+    f.setAccessible(true);
+    return f.get(null);
+  }
+
+  /** Dice whose every roll comes out as the given value. */
+  static Random loaded(final int value) {
+    return new Random() {
+      public int nextInt() {
+        return value;
+      }
+    };
+  }
+
+  /** Makes every roll of the game's dice come out as the given value. */
+  static void dice(int value) throws Exception {
+    Field f = Fighter.class.getDeclaredField("random");
+    f.setAccessible(true);
+    f.set(null, loaded(value));
+  }
+
+  /** From the main menu: a new game, its story skipped, until stage 1's street. */
+  static void newGame() throws Exception {
+    press(SELECT);
+    press(RIGHT_SOFT);
+    waitFor(() -> Fighter.screen == 4, 20000);
+    talk();
+  }
+
+  /** Pages through the open dialogue with key 5. */
+  static void talk() throws Exception {
+    while (Fighter.screen == 4 || Fighter.screen == 17) {
+      press(SELECT);
+    }
+  }
+
+  static Fighter actor(int typeId) throws Exception {
+    for (Fighter f : (Fighter[]) field("actors")) {
+      if (f.typeId == typeId) {
+        return f;
+      }
+    }
+    return null;
+  }
+
+  /** Holds a key down until the player stops moving. */
+  static void hold(int key) throws Exception {
+    keys().keyPressed(key);
+    int x, y;
+    do {
+      x = Fighter.player.worldX;
+      y = Fighter.player.worldY;
+      Thread.sleep(400);
+    } while (Fighter.screen == 2 && (x != Fighter.player.worldX || y != Fighter.player.worldY));
+    keys().keyReleased(key);
+    Thread.sleep(150);
+  }
+
+  /** Steers the player on the street towards the actor, until something else than the street shows. */
+  static void walkInto(Fighter target) throws Exception {
+    int held = 0;
+    long end = System.currentTimeMillis() + 20000;
+    while (Fighter.screen == 2 && System.currentTimeMillis() < end) {
+      int dx = target.worldX - Fighter.player.worldX;
+      int dy = target.worldY - Fighter.player.worldY;
+      int key = Math.abs(dx) > 12 ? (dx > 0 ? RIGHT : LEFT) : (dy > 0 ? DOWN : UP);
+      if (key != held) {
+        if (held != 0) {
+          keys().keyReleased(held);
+        }
+        keys().keyPressed(held = key);
+      }
+      Thread.sleep(30);
+    }
+    keys().keyReleased(held);
+    Thread.sleep(150);
   }
 }
