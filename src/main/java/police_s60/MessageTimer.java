@@ -448,11 +448,9 @@ public final class MessageTimer extends Canvas implements Runnable {
                 }
 
                 Fighter.screen = Fighter.returnState;
-                // hideNotify moved the old returnState into lastAction. If that was the map (2)
-                // and the shop (6) is resumed, this restores the map as the shop's exit target.
-                if(Fighter.lastAction == 2 && Fighter.screen == 6){
-                  Fighter.returnState = 2;
-                }
+                // hideNotify moved the old returnState into lastAction: restoring it gives the
+                // resumed screen its exit target back, such as the map for the shop or the status.
+                Fighter.returnState = Fighter.lastAction;
             }
             Fighter.extraState = 0;
             break;

@@ -6,6 +6,10 @@ import java.lang.reflect.Field;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -18,6 +22,7 @@ import org.microemu.app.Headless;
 final class Phone {
 
   static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, SELECT = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+  static final int KEY_1 = 49, KEY_3 = 51;
 
   /** Starts the MIDlet sharing this JVM's classes, and waits for the main menu. */
   static void startAtMenu() throws Exception {
@@ -31,10 +36,36 @@ final class Phone {
 
   /** Holds a key down for about two frames of the game loop, then lets it go. */
   static void press(int key) throws Exception {
+    down(key);
+    up(key);
+  }
+
+  /** Key 5 in a list: buying or using holds the next frame back for half a second. */
+  static void choose() throws Exception {
+    press(SELECT);
+    Thread.sleep(400);
+  }
+
+  static void down(int key) throws Exception {
     keys().keyPressed(key);
     Thread.sleep(220);
+  }
+
+  static void up(int key) throws Exception {
     keys().keyReleased(key);
     Thread.sleep(120);
+  }
+
+  /** Another screen covers the game's canvas, as a call would, and then goes. */
+  static void hideAndShow(Callable<Void> meanwhile) throws Exception {
+    Display display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
+    Displayable canvas = display.getCurrent();
+    display.setCurrent(new Form("Call"));
+    waitFor(() -> display.getCurrent() instanceof Form, 2000);
+    Thread.sleep(300);
+    meanwhile.call();
+    display.setCurrent(canvas);
+    waitFor(() -> display.getCurrent() == canvas, 2000);
   }
 
   static void waitFor(Callable<Boolean> condition, long millis) throws Exception {
@@ -102,6 +133,21 @@ final class Phone {
       Thread.sleep(400);
     } while (Fighter.screen == 2 && (x != Fighter.player.worldX || y != Fighter.player.worldY));
     keys().keyReleased(key);
+    Thread.sleep(150);
+  }
+
+  /** Walks the player along the street to the given x, then up into whatever stands above. */
+  static void walkUpAt(final int x) throws Exception {
+    while (Fighter.player.worldX != x) {
+      final int key = Fighter.player.worldX < x ? RIGHT : LEFT;
+      keys().keyPressed(key);
+      waitFor(() -> Fighter.player.worldX == x || (Fighter.player.worldX < x) != (key == RIGHT), 10000);
+      keys().keyReleased(key);
+      Thread.sleep(150);
+    }
+    keys().keyPressed(UP);
+    waitFor(() -> Fighter.screen != 2, 10000);
+    keys().keyReleased(UP);
     Thread.sleep(150);
   }
 

@@ -9,6 +9,7 @@ import java.util.Set;
 
 import javax.microedition.media.Player;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -19,6 +20,8 @@ import org.microemu.app.Headless;
  */
 public class StartTest {
 
+  private static final Set<Object> seen = new HashSet<Object>();
+
   private static Object read(String className, String field) throws Exception {
     ClassLoader loader = MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
     Field f = loader.loadClass(className).getDeclaredField(field);
@@ -26,18 +29,40 @@ public class StartTest {
     return f.get(null);
   }
 
-  @Test
-  public void splashScreensThenMainMenuWithMusic() throws Exception {
+  private static Object screen() throws Exception {
+    return read("police_s60.Fighter", "screen");
+  }
+
+  private static Player music() throws Exception {
+    return ((Player[]) read("police_s60.GamePlayer", "musicPlayers"))[0];
+  }
+
+  @BeforeClass
+  public static void start() throws Exception {
     Headless.main(new String[] {"police_s60.PoMIDlet"});
-    Set<Object> seen = new HashSet<Object>();
     long end = System.currentTimeMillis() + 10000;
-    while (!Byte.valueOf((byte) 1).equals(read("police_s60.Fighter", "screen"))) {
-      seen.add(read("police_s60.Fighter", "screen"));
+    while (!Byte.valueOf((byte) 1).equals(screen())) {
+      seen.add(screen());
       assertTrue("no main menu", System.currentTimeMillis() < end);
       Thread.sleep(20);
     }
+  }
+
+  @Test
+  public void splashScreensThenMainMenuWithMusic() throws Exception {
     assertTrue(seen.contains((byte) 20) && seen.contains((byte) 21));
-    Player music = ((Player[]) read("police_s60.GamePlayer", "musicPlayers"))[0];
-    assertEquals(Player.STARTED, music.getState());
+    assertEquals(Player.STARTED, music().getState());
+  }
+
+  @Test
+  public void pauseStopsTheMusicAndResumingStartsIt() throws Exception {
+    Phone.hideAndShow(() -> {
+      assertEquals((byte) 15, screen());
+      assertEquals(Player.PREFETCHED, music().getState());
+      return null;
+    });
+    Phone.press(Phone.RIGHT_SOFT);
+    assertEquals((byte) 1, screen());
+    assertEquals(Player.STARTED, music().getState());
   }
 }
