@@ -7,19 +7,13 @@ import org.junit.Test;
 
 public class BattleTest {
 
-  private static void fight(int typeId) throws Exception {
-    Phone.walkInto(Phone.actor(typeId));
-    Phone.talk();
-    Phone.waitFor(() -> Fighter.screen == 3, 5000);
-  }
-
   @Test
   public void chooseAttackItemsOrFleeThenWinFleeOrLose() throws Exception {
     Phone.startAtMenu();
     Phone.dice(0);
     Phone.newGame();
 
-    fight(2);
+    Phone.fight(2);
     assertEquals(1, Fighter.cursor);
     Phone.press(Phone.RIGHT);
     assertEquals(2, Fighter.cursor);
@@ -41,13 +35,13 @@ public class BattleTest {
     assertEquals(3000 + 40, Fighter.player.money);
     assertEquals("100 experience make a level", 2, Fighter.player.level);
 
-    fight(4);
+    Phone.fight(4);
     Phone.press(Phone.RIGHT);
     Phone.press(Phone.RIGHT);
     Phone.press(Phone.SELECT);
     assertEquals("fled", 2, Fighter.screen);
 
-    fight(6);
+    Phone.fight(6);
     Fighter.player.attack = 30;
     Fighter.player.hp = 1;
     Phone.press(Phone.SELECT);

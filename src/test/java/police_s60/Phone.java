@@ -151,6 +151,13 @@ final class Phone {
     Thread.sleep(150);
   }
 
+  /** Walks into the street person of that type and talks until the battle it picks begins. */
+  static void fight(int typeId) throws Exception {
+    walkInto(actor(typeId));
+    talk();
+    waitFor(() -> Fighter.screen == 3, 5000);
+  }
+
   /** Steers the player on the street towards the actor, until something else than the street shows. */
   static void walkInto(Fighter target) throws Exception {
     int held = 0;

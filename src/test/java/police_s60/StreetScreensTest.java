@@ -87,9 +87,8 @@ public class StreetScreensTest {
     assertEquals("thrown away", 3, p.inventory[13]);
     Phone.press(Phone.RIGHT_SOFT);
 
-    Phone.walkInto(Phone.actor(2));
-    Phone.talk();
-    Phone.waitFor(() -> Fighter.screen == 3 && Fighter.battleState == 0, 5000);
+    Phone.fight(2);
+    Phone.waitFor(() -> Fighter.battleState == 0, 5000);
     Phone.press(Phone.KEY_3);
     assertEquals("the status, on the player's turn", 7, Fighter.screen);
     Phone.press(Phone.RIGHT_SOFT);
