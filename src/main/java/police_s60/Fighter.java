@@ -798,6 +798,7 @@ public class Fighter {
                             }
                         }
                     }
+                    dataInputStream.close();
                     Fighter.enemyCount = (short)vector.size();
                     Fighter.actors = new Fighter[vector.size()];
                     // Copies in the same order as the vector, so actor order matches map scan
@@ -2345,7 +2346,7 @@ public class Fighter {
             // example, a hit of 8 reflects 3.
             if (target.armorSlot == 12 && Math.abs(rnd.nextInt() % 100) < 50) {
                 short rebound;
-                if ((rebound = (short)(hit / 5)) == 0) {
+                if ((rebound = (short)(hit / 5)) < 3) {
                     rebound = 3;
                 }
                 this.hp -= rebound;
@@ -2625,7 +2626,7 @@ public class Fighter {
     
     /**
      * Key 1 buys from a shop or equips from inventory, and equipping during a battle ends the
-     * player's turn. Key 2 consumes the selected item.
+     * player's turn. Key 2 throws away the selected item of the player's own list.
      */
     static void useListItem(final byte b) {
         if (b == 1) {
@@ -2641,7 +2642,7 @@ public class Fighter {
                 }
             }
         }
-        else if (b == 2) {
+        else if (b == 2 && Fighter.listKind == 3 && Fighter.listItems.length > 0) {
             Fighter.player.useItem(Fighter.listItems[Fighter.listCursor]);
         }
     }

@@ -785,6 +785,7 @@ public final class GamePlayer extends Fighter {
                     return;
                 }
             }
+            recordStore.closeRecordStore();
         } catch (Exception ex) {
         }
     }

@@ -36,6 +36,8 @@ public class StreetScreensTest {
     Thread.sleep(400);
     assertEquals(money - 100, Fighter.player.money);
     assertEquals(batons + 1, Fighter.player.inventory[1]);
+    Phone.press(Phone.LEFT_SOFT);
+    assertEquals("a shop throws nothing away", batons + 1, Fighter.player.inventory[1]);
     Phone.press(Phone.RIGHT_SOFT);
     assertEquals(2, Fighter.screen);
 
@@ -56,6 +58,12 @@ public class StreetScreensTest {
   @Test
   public void itemsOnTheStreetAndInABattleWhereTheStatusShowsToo() throws Exception {
     GamePlayer p = Fighter.player;
+    p.inventory[13] = 0;
+    Phone.press(Phone.KEY_1);
+    Phone.press(Phone.LEFT_SOFT);
+    Phone.press(Phone.RIGHT_SOFT);
+    assertEquals("an empty list throws nothing away", 2, Fighter.screen);
+    p.inventory[13] = 5;
     p.inventory[1] = 1;
     p.inventory[2] = 1;
     p.inventory[10] = 1;
