@@ -4,8 +4,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-import unnamed.WRAPPER;
-
 /**
  * Full-screen canvas that also runs the game loop. Both paint and run dispatch on Fighter.screen,
  * so a new screen number needs a case in each.
@@ -549,7 +547,7 @@ public final class MessageTimer extends Canvas implements Runnable {
 
     // After the loop ends, the static MIDlet reference is dropped once shutdown has been called.
     PoMIDlet.midlet.destroyApp(true);
-    WRAPPER.a(PoMIDlet.midlet);
+    PoMIDlet.midlet.notifyDestroyed();
 
     PoMIDlet.midlet = null;
   }

@@ -3,8 +3,6 @@ package police_s60;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.WRAPPER;
-
 public class PoMIDlet extends MIDlet {
   
   static PoMIDlet midlet;
@@ -41,7 +39,7 @@ public class PoMIDlet extends MIDlet {
       
       destroyApp(false);
       
-      WRAPPER.a(this);
+      notifyDestroyed();
     }
   }
 }
