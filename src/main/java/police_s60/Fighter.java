@@ -1200,7 +1200,6 @@ public class Fighter {
         graphics.setClip(0, 0, 176, 208);
         graphics.setColor(0, 0, 0);
         graphics.fillRect(0, 0, 176, 208);
-        graphics.setColor(135, 141, 56);
         graphics.setColor(255, 255, 255);
         if (GamePlayer.musicEnabled) {
             graphics.drawString("Sound Off", 88, 104, 17);

@@ -1012,19 +1012,18 @@ public final class GamePlayer extends Fighter {
 
     /**
      * Both arguments are ignored and player 0 is always used. A running track is stopped, which
-     * returns it to PREFETCHED (300), and is then restarted with an endless loop (-1).
+     * returns it to PREFETCHED, and is then restarted with an endless loop (-1).
      */
     static void playMusic(final int n, final int n2) {
         try {
             if (0 >= GamePlayer.musicPaths.length || GamePlayer.musicPlayers[0] == null) {
                 return;
             }
-            // 400 is STARTED in MMAPI.
-            if (GamePlayer.musicPlayers[0].getState() == 400) {
+            if (GamePlayer.musicPlayers[0].getState() == Player.STARTED) {
                 GamePlayer.musicPlayers[0].stop();
             }
-            // 300 is PREFETCHED. This is true after the stop above or after loadMusic.
-            if (GamePlayer.musicPlayers[0].getState() == 300) {
+            // This is true after the stop above or after loadMusic.
+            if (GamePlayer.musicPlayers[0].getState() == Player.PREFETCHED) {
                 GamePlayer.musicPlayers[0].setLoopCount(-1);
                 GamePlayer.musicPlayers[0].start();
             }

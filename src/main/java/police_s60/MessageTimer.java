@@ -17,7 +17,7 @@ public final class MessageTimer extends Canvas implements Runnable {
 
   static boolean inputPending = true;
   
-  private static Font font = Font.getFont(0,0,8);
+  private static Font font = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL);
   private static long stateTicks;
 
   private static long frameEndTime;
@@ -30,8 +30,6 @@ public final class MessageTimer extends Canvas implements Runnable {
 
   public MessageTimer(){
     setFullScreenMode(true);
-
-    Runtime.getRuntime();
   }
   
   /**
@@ -365,9 +363,6 @@ public final class MessageTimer extends Canvas implements Runnable {
                 break;
             }
             Fighter.extraState = 0;
-            if(0 != 0){
-              inputPending = true;
-            }
             break;
           case 7:
             switch(Fighter.extraState){
@@ -483,14 +478,14 @@ public final class MessageTimer extends Canvas implements Runnable {
             break;
           case 20:
             // Screens 20 and 21 each last 15 frames, about 1.5 seconds at the 100 ms frame delay.
-            stateTicks = stateTicks + 1L;
+            stateTicks++;
             if(stateTicks >= 15){
               Fighter.screen = 21;
               stateTicks = 0;
             }
             break;
           case 21:
-            stateTicks = stateTicks + 1L;
+            stateTicks++;
             if(stateTicks >= 15){
               Fighter.loadImages((byte)1);
               stateTicks = 0;
@@ -537,7 +532,7 @@ public final class MessageTimer extends Canvas implements Runnable {
         // Pacing example: a frame that took 30 ms sleeps 70 ms. frameDelay and message are reset
         // only when a frame ends early; a slow frame keeps both.
         if(frameEndTime - frameStartTime < frameDelay){
-          Thread.sleep((frameDelay - (frameEndTime - frameStartTime)));
+          Thread.sleep(frameDelay - (frameEndTime - frameStartTime));
           frameDelay = 100;
           Fighter.message = "";
         }
