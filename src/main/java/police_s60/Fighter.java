@@ -36,7 +36,7 @@ public class Fighter {
     private static short         fadeBottom;
     protected short              experience;
     protected byte               statusEffect;
-    protected byte               spareByte;
+    protected byte               defenceBreak;
     protected boolean            facingRight;
     protected byte               frame;
     static boolean         hideSpecial;
@@ -49,7 +49,7 @@ public class Fighter {
     private static Image         moveImage;
     static String[]        lines;
     static boolean         scrollable;
-    static byte            extraState;
+    static byte            pendingKey;
     private static short         loadProgress;
     private static boolean        awaitingChoice;
     private static short         mapTilesW;
@@ -602,7 +602,7 @@ public class Fighter {
             openPanel((short)37);
             Fighter.loadPending = false;
             Fighter.loadDone = true;
-            MessageTimer.inputPending = true;
+            MessageTimer.redrawNeeded = true;
             Fighter.screen = 4;
         }
     }
@@ -855,7 +855,7 @@ public class Fighter {
         graphics.drawImage(Fighter.images[0], 0, 0, 20);
         graphics.setClip(Fighter.player.screenX, Fighter.player.screenY, 48, 32);
         graphics.drawImage(Fighter.images[1], Fighter.player.screenX - Fighter.player.frame * 48, Fighter.player.screenY, 20);
-        MessageTimer.inputPending = true;
+        MessageTimer.redrawNeeded = true;
         drawDialog(graphics);
         MessageTimer.frameDelay = 100L;
     }
@@ -952,7 +952,7 @@ public class Fighter {
     }
     
     static void drawMenuCursor(final Graphics graphics) {
-        if (MessageTimer.inputPending) {
+        if (MessageTimer.redrawNeeded) {
             graphics.setClip(0, 0, 176, 208);
             graphics.drawImage(Fighter.images[0], 0, 0, 20);
             // The triangle moves 14 px per cursor step. For example, cursor 2 spans y 147..156.
@@ -961,7 +961,7 @@ public class Fighter {
             final short n3 = (short)(Fighter.cursor * 14 + 128);
             graphics.setColor(255, 64, 128);
             graphics.fillTriangle(7, n, 15, n2, 7, n3);
-            MessageTimer.inputPending = false;
+            MessageTimer.redrawNeeded = false;
         }
     }
     
@@ -1022,7 +1022,7 @@ public class Fighter {
     }
     
     static void drawContinueMenu(final Graphics graphics) {
-        if (MessageTimer.inputPending) {
+        if (MessageTimer.redrawNeeded) {
             graphics.setClip(0, 0, 176, 208);
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, 0, 176, 208);
@@ -1047,12 +1047,12 @@ public class Fighter {
                 graphics.setColor(128, 64, 0);
             }
             graphics.drawString("Main menu", 88, 125, 17);
-            MessageTimer.inputPending = false;
+            MessageTimer.redrawNeeded = false;
         }
     }
     
     static void drawStatus(final Graphics graphics) {
-        if (MessageTimer.inputPending) {
+        if (MessageTimer.redrawNeeded) {
             final short[] array = { 0, 5, 6, 8, 10, 5, 10, 15, 20 };
             final short[] array2 = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 10, 15, 20 };
             final String[] array3 = { "Null", "Rubber baton", "Metal baton", "Electricity baton", "ASP Police baton", "Tear gas guns", "Netting guns", "Gum iterative guns", "squirt gun", "Null", "Stab-proof vests", "Bulletproof vest", "Bulletproof shield" };
@@ -1075,18 +1075,18 @@ public class Fighter {
             graphics.setColor(255, 255, 255);
             graphics.setClip(0, 0, 176, 208);
             graphics.drawString("Level:  " + Fighter.player.level, 5, 65, 20);
-            graphics.drawString("Experience:  " + Fighter.player.experience2 + "/" + 100, 5, 81, 20);
+            graphics.drawString("Experience:  " + Fighter.player.levelExperience + "/" + 100, 5, 81, 20);
             graphics.drawString("Life:  " + Fighter.player.hp + "/" + Fighter.player.maxHp, 5, 97, 20);
             graphics.drawString("Attack:  " + Fighter.player.attack + " + " + array[Fighter.player.weaponSlot], 5, 113, 20);
             graphics.drawString("Defence:  " + Fighter.player.defence + " + " + array2[Fighter.player.armorSlot], 5, 129, 20);
             graphics.drawString("Money:  " + Fighter.player.money, 5, 145, 20);
             graphics.drawString("Back", 176, 208, 40);
-            MessageTimer.inputPending = false;
+            MessageTimer.redrawNeeded = false;
         }
     }
     
     static void drawResult(final Graphics graphics, final byte b) {
-        if (MessageTimer.inputPending) {
+        if (MessageTimer.redrawNeeded) {
             graphics.setClip(0, 0, 176, 208);
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, 0, 176, 208);
@@ -1098,7 +1098,7 @@ public class Fighter {
                 graphics.drawString("Pass-- game over", 88, 104, 17);
             }
             graphics.drawString("Back", 176, 208, 40);
-            MessageTimer.inputPending = false;
+            MessageTimer.redrawNeeded = false;
         }
     }
     
@@ -1122,7 +1122,7 @@ public class Fighter {
         if (Fighter.canScrollDown) {
             drawArrow(graphics, (short)(Fighter.panelX + Fighter.panelWidth / 2 + 4), (short)(Fighter.panelY + Fighter.panelHeight - 7), (byte)1);
         }
-        MessageTimer.inputPending = false;
+        MessageTimer.redrawNeeded = false;
     }
     
     static void drawPassResult(final Graphics graphics) {
@@ -1144,11 +1144,11 @@ public class Fighter {
         graphics.setColor(255, 0, 0);
         graphics.drawString("Pause", 88, 104, 17);
         graphics.drawString("Back", 176, 208, 40);
-        MessageTimer.inputPending = false;
+        MessageTimer.redrawNeeded = false;
     }
     
     static void drawAttribute(final Graphics graphics) {
-        if (MessageTimer.inputPending) {
+        if (MessageTimer.redrawNeeded) {
             graphics.setClip(0, 0, 176, 208);
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, 0, 176, 208);
@@ -1162,13 +1162,13 @@ public class Fighter {
             int n3 = 0;
             int n4 = 0;
             // Each 100 accumulated points shows level +1, force +1, defence +1 and life +2. This
-            // draw also subtracts the 100 from experience2.
-            if (Fighter.player.experience2 >= 100) {
+            // draw also subtracts the 100 from levelExperience.
+            if (Fighter.player.levelExperience >= 100) {
                 n = 1;
                 n2 = 1;
                 n3 = 1;
                 n4 = 2;
-                Fighter.player.experience2 -= 100;
+                Fighter.player.levelExperience -= 100;
             }
             graphics.setColor(255, 0, 0);
             graphics.drawString("Attribute", 50, 73, 20);
@@ -1177,7 +1177,7 @@ public class Fighter {
             graphics.drawString("Force: +" + n2, 50, 115, 20);
             graphics.drawString("Defence: +" + n3, 50, 136, 20);
             graphics.drawString("Life: +" + n4, 50, 157, 20);
-            MessageTimer.inputPending = false;
+            MessageTimer.redrawNeeded = false;
         }
         else {
             loadImages((byte)2);
@@ -1201,7 +1201,7 @@ public class Fighter {
         graphics.setColor(0, 0, 0);
         graphics.fillRect(0, 0, 176, 208);
         graphics.setColor(255, 255, 255);
-        if (GamePlayer.musicEnabled) {
+        if (GamePlayer.musicOff) {
             graphics.drawString("Sound Off", 88, 104, 17);
         }
         else {
@@ -1211,7 +1211,7 @@ public class Fighter {
     }
     
     static void drawShop(final Graphics graphics) {
-        if (MessageTimer.inputPending) {
+        if (MessageTimer.redrawNeeded) {
             final short[] array = { 0, 100, 300, 500, 700, 150, 300, 500, 700, 0, 500, 700, 1000, 60, 150, 300 };
             final String[] array2 = { "", "Gum baton", "Metal baton", "Tip-and-run baton", "ASP baton", "Tear gas guns", "Netting guns", "Gum iterative guns", "squirt gun", "", "Stab-proof vests", "Bulletproof vest", "Bulletproof shield", "Williams Fast-food", "Effective meals", "Cop elixir" };
             final String[] array3 = { "", "+5 attack. The possibility to be armed with 120% of potential attacking power is 10%.", "Equipment level is 5. +6 attack. The possibility to be armed with 150% attacking power is 10%.", "Equipment level is 10. +8 attack. The possibility of reducing the 50% of the enemies\u2019 attacking power in the next round is 15%.", "Equipment level is 20. +10 attack. The possibility of defeating the enemy directly is 10%. Reduce 50% of the boss\u2019 defense.", "+5 attack . The possibility of reducing 20% of the enemies\u2019 defense in the next round is 50%. ", "Equipment level is 5. +10 attack. The possibility of making enemy not to act in the next round is 10%.", "Equipment level is 10. +15 attack. The possibility of the 120% of the equipment\u2019s attack is 30%.", "Equipment level is 20. +20 attack. The possibility of making the enemy not to use any stunts in the next round is 20%.", "", "+10 defense", "Equipment level is 10. +15 defense", "Equipment level is 20. +20 defend. The possibility of hurt rebound function is 20%.", "Increase the blood 50", "Increase the blood 100", "Increase the all blood" };
@@ -1306,7 +1306,7 @@ public class Fighter {
                 graphics.drawString("Money:" + Fighter.player.money, 0, 208, 36);
             }
             graphics.drawString("Back", 176, 208, 40);
-            MessageTimer.inputPending = false;
+            MessageTimer.redrawNeeded = false;
         }
         // This is a reference comparison with the literal. The ticker draws on every call, even
         // when the rest of the screen is not redrawn.
@@ -1326,12 +1326,12 @@ public class Fighter {
     }
     
     static void drawStageTitle(final Graphics graphics) {
-        MessageTimer.inputPending = true;
+        MessageTimer.redrawNeeded = true;
         final String[] array = { "", "The ninth block", "Fifth Avenue", "Madison Avenue", "Manhattan Area", "Amsterdam Avenue", "The eighth Chinatown" };
         graphics.setClip(0, 0, 176, 208);
         graphics.setColor(255, 255, 255);
         graphics.drawString(array[Fighter.stage], 88, 104, 33);
-        MessageTimer.inputPending = false;
+        MessageTimer.redrawNeeded = false;
     }
     
     /**
@@ -1754,7 +1754,7 @@ public class Fighter {
         }
     }
     
-    static void moveSubCursorGeneric(final byte b) {
+    static void moveGameMenuCursor(final byte b) {
         switch (b) {
             case 1: {
                 Fighter.cursor = (byte)((Fighter.cursor == 0) ? 0 : (Fighter.cursor - 1));
@@ -1980,7 +1980,7 @@ public class Fighter {
             Fighter.player.frame = 1;
             Fighter.combatants[1].frame = 1;
             Fighter.awaitingChoice = true;
-            Fighter.script = GamePlayer.introDialogue();
+            Fighter.script = GamePlayer.defeatDialogue();
             openPanel((short)37);
             Fighter.exitMode = 2;
             Fighter.screen = 17;
@@ -1995,7 +1995,7 @@ public class Fighter {
             // experience counters have grown.
             Fighter.enemyCount--;
             final GamePlayer player = Fighter.player;
-            player.experience2 += Fighter.combatants[1].experience;
+            player.levelExperience += Fighter.combatants[1].experience;
             final GamePlayer player2 = Fighter.player;
             player2.experience += Fighter.combatants[1].experience;
             final GamePlayer player3 = Fighter.player;
@@ -2642,7 +2642,7 @@ public class Fighter {
             }
         }
         else if (b == 2 && Fighter.listKind == 3 && Fighter.listItems.length > 0) {
-            Fighter.player.useItem(Fighter.listItems[Fighter.listCursor]);
+            Fighter.player.throwAwayItem(Fighter.listItems[Fighter.listCursor]);
         }
     }
     

@@ -22,7 +22,7 @@ public final class GamePlayer extends Fighter {
      */
     public byte armorSlot = 9;   // 防具装备槽
     public byte level = 1;       // 等级
-    public short experience2 = 0; // 经验值
+    public short levelExperience = 0; // 经验值
 
     // 背景音乐资源路径与对应的播放器
     private static String[] musicPaths = {"/intro0.mid"};
@@ -30,15 +30,15 @@ public final class GamePlayer extends Fighter {
      * One player per path, in the same order. Slots stay null until loadMusic runs or if it fails.
      */
     private static Player[] musicPlayers = new Player[musicPaths.length];
-    static boolean musicEnabled = true;
+    static boolean musicOff = true;
 
     // 构造函数，初始化玩家，调用父类Fighter的构造函数
-    GamePlayer(short id, short x, short y) {
+    GamePlayer(short code, short row, short column) {
         // These repeat the field initializers. The values are the same either way.
-        super(id, x, y);          // 调用父类Fighter的构造函数
+        super(code, row, column);          // 调用父类Fighter的构造函数
         this.armorSlot = 9;
         this.level = 1;
-        this.experience2 = 0;
+        this.levelExperience = 0;
     }
 
     // 玩家攻击目标的战斗逻辑
@@ -58,11 +58,11 @@ public final class GamePlayer extends Fighter {
         else attackPower = attack + weaponBonus[weaponSlot];   // 否则，攻击力为玩家自己的攻击值加上武器加成
         
         // 如果目标处于破防状态，则目标防御力减小
-        if (fighter1.spareByte == 1) {
+        if (fighter1.defenceBreak == 1) {
             // Integer division. A defence of 23 drops by 4, to 19.
             targetDefence = fighter1.defence - (fighter1.defence / 5); // 目标防御减小 20%
             // The break applies to a single hit and is cleared as soon as it is used.
-            fighter1.spareByte = 0;  // 防御减免效果结束
+            fighter1.defenceBreak = 0;  // 防御减免效果结束
         } else {
             targetDefence = fighter1.defence;  // 目标防御力不变
         }
@@ -127,7 +127,7 @@ public final class GamePlayer extends Fighter {
                     frame = 8;
                     // Not used in this hit. The next battle call reads it and lowers the defence
                     // by 20%.
-                    fighter1.spareByte = 1; // 目标防御力减少
+                    fighter1.defenceBreak = 1; // 目标防御力减少
                 } else {
                     frame = 6;
                 }
@@ -213,7 +213,7 @@ public final class GamePlayer extends Fighter {
     }
 
     // 战败后对话
-    static String[] introDialogue() {
+    static String[] defeatDialogue() {
         String jackLine1 = "Jackie Chan: Impossible. How can he defeat me? It seems that I need more exercises.";
         String yellowGuyLine = "Salty Fish faction: Bloke. You dare to look for trouble! This time you know the end! Ha…";
         return new String[]{jackLine1, yellowGuyLine};
@@ -645,7 +645,7 @@ public final class GamePlayer extends Fighter {
     // ============ 升级与金钱函数 ============
     // 升级方法：如果经验值足够并且等级小于50，玩家升级，提高攻击力、防御力、生命值等
     public final void levelUp() {
-        if (this.experience2 >= 100 && this.level < 50) {
+        if (this.levelExperience >= 100 && this.level < 50) {
             this.level++;  // 增加等级
             this.attack++;  // 增加攻击力
             this.defence++;  // 增加防御力
@@ -682,7 +682,7 @@ public final class GamePlayer extends Fighter {
             ByteArrayOutputStream byteStream = new ByteArrayOutputStream();  // 创建字节数组输出流
             DataOutputStream dataStream = new DataOutputStream(byteStream);
             dataStream.writeByte(Fighter.player.level);  // 存储玩家等级
-            dataStream.writeByte(Fighter.player.experience2);  // 存储经验值
+            dataStream.writeByte(Fighter.player.levelExperience);  // 存储经验值
             dataStream.writeByte(Fighter.player.weaponSlot);  // 存储武器槽
             dataStream.writeByte(Fighter.player.armorSlot);  // 存储防具槽
             dataStream.writeShort(Fighter.player.money);  // 存储金钱
@@ -751,7 +751,7 @@ public final class GamePlayer extends Fighter {
                     Fighter.player = new GamePlayer((short) 186, (short) 0, (short) 0);  // 创建玩家对象
                     // The read order must mirror saveGame exactly, or every later field shifts.
                     Fighter.player.level = dataIn.readByte();  // 读取玩家等级
-                    Fighter.player.experience2 = (short) dataIn.readByte();  // 读取经验值
+                    Fighter.player.levelExperience = (short) dataIn.readByte();  // 读取经验值
                     Fighter.player.weaponSlot = dataIn.readByte();  // 读取武器槽
                     Fighter.player.armorSlot = dataIn.readByte();  // 读取防具槽
                     Fighter.player.money = dataIn.readShort();  // 读取金钱
@@ -812,11 +812,11 @@ public final class GamePlayer extends Fighter {
     }
 
     /**
-     * 使用物品：减少玩家库存中的物品数量
+     * 丢弃物品：减少玩家库存中的物品数量
      * 
      * @param itemId 物品ID
      */
-    public final void useItem(byte itemId) {
+    public final void throwAwayItem(byte itemId) {
         // Only decrements, and only while returnState is 2. Nothing happens otherwise.
         if (this.inventory[itemId] > 0 && Fighter.returnState == 2) {
             this.inventory[itemId]--;  // 如果玩家有该物品，减少数量

@@ -15,7 +15,7 @@ public final class MessageTimer extends Canvas implements Runnable {
    */
   private static boolean running = true;
 
-  static boolean inputPending = true;
+  static boolean redrawNeeded = true;
   
   private static Font font = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL);
   private static long stateTicks;
@@ -34,11 +34,11 @@ public final class MessageTimer extends Canvas implements Runnable {
   
   /**
    * Moves to the pause screen 15. The previous screen goes to returnState and the old returnState
-   * goes to lastAction, so screen 15 can restore both on resume. Music is stopped only when
-   * musicEnabled is false, which here marks music as playing.
+   * goes to lastAction, so screen 15 can restore both on resume. Music is stopped only while it is
+   * on.
    */
   protected final void hideNotify(){
-    if(!GamePlayer.musicEnabled){
+    if(!GamePlayer.musicOff){
       GamePlayer.stopMusic(0);
     }
     
@@ -56,45 +56,45 @@ public final class MessageTimer extends Canvas implements Runnable {
   }
   
   /**
-   * Only one pending key is kept in extraState, so a second press before the loop reads it replaces
+   * Only one pending key is kept in pendingKey, so a second press before the loop reads it replaces
    * the first. Screens treat codes 6 and 7 as confirm and leave.
    */
   public final void keyPressed(int key){
-    inputPending = true;
+    redrawNeeded = true;
 
     // raw codes 1 to 5 are folded onto their number key equivalents
     switch(Math.abs(key)){
       case 1:
       case KEY_NUM2:
-        Fighter.extraState = KEY_NUM2;
+        Fighter.pendingKey = KEY_NUM2;
         return;
       case 2:
       case KEY_NUM8:
-        Fighter.extraState = KEY_NUM8;
+        Fighter.pendingKey = KEY_NUM8;
         return;
       case 3:
       case KEY_NUM4:
-        Fighter.extraState = KEY_NUM4;
+        Fighter.pendingKey = KEY_NUM4;
         return;
       case 4:
       case KEY_NUM6:
-        Fighter.extraState = KEY_NUM6;
+        Fighter.pendingKey = KEY_NUM6;
         return;
       case 5:
       case KEY_NUM5:
-        Fighter.extraState = KEY_NUM5;
+        Fighter.pendingKey = KEY_NUM5;
         return;
       case 6:
-        Fighter.extraState = 6;
+        Fighter.pendingKey = 6;
         return;
       case 7:
-        Fighter.extraState = 7;
+        Fighter.pendingKey = 7;
         return;
       case KEY_NUM1:
-        Fighter.extraState = KEY_NUM1;
+        Fighter.pendingKey = KEY_NUM1;
         return;
       case KEY_NUM3:
-        Fighter.extraState = KEY_NUM3;
+        Fighter.pendingKey = KEY_NUM3;
         break;
       default:
         break;
@@ -105,7 +105,7 @@ public final class MessageTimer extends Canvas implements Runnable {
      * A callback method indicating that a key has been released on the keypad.
      */
   public final void keyReleased(int key){
-    Fighter.extraState = 0;
+    Fighter.pendingKey = 0;
 
     Fighter.toastMode = 1;
   }
@@ -223,7 +223,7 @@ public final class MessageTimer extends Canvas implements Runnable {
 
         switch(Fighter.screen){
           case 1:
-            switch(Fighter.extraState){
+            switch(Fighter.pendingKey){
               case 6:
               case KEY_NUM5:
                 switch(Fighter.cursor){
@@ -261,14 +261,14 @@ public final class MessageTimer extends Canvas implements Runnable {
                 break;
             }
             // Resetting after handling gives one cursor step per press even while the key is held.
-            Fighter.extraState = 0;
+            Fighter.pendingKey = 0;
             break;
           case 2:
-            switch(Fighter.extraState){
+            switch(Fighter.pendingKey){
               case 6:
                 Fighter.cursor = 0;
                 Fighter.screen = 14;
-                Fighter.extraState = 0;
+                Fighter.pendingKey = 0;
                 break;
               case KEY_NUM1:
                 Fighter.openItemList();
@@ -291,12 +291,12 @@ public final class MessageTimer extends Canvas implements Runnable {
                 break;
             }
 
-            // extraState is not reset here, so movement keeps repeating every frame until
+            // pendingKey is not reset here, so movement keeps repeating every frame until
             // keyReleased clears it.
             Fighter.updateActors();
             break;
           case 3:
-            switch(Fighter.extraState){
+            switch(Fighter.pendingKey){
               case KEY_NUM3:
                 if(Fighter.battleState == 0){
                   Fighter.returnState = 3;
@@ -315,10 +315,10 @@ public final class MessageTimer extends Canvas implements Runnable {
                 break;
             }
             Fighter.updateCombat();
-            Fighter.extraState = 0;
+            Fighter.pendingKey = 0;
             break;
           case 4:
-            switch(Fighter.extraState){
+            switch(Fighter.pendingKey){
               case KEY_NUM2:
                 Fighter.scrollDialog((byte)1);
                 break;
@@ -329,21 +329,21 @@ public final class MessageTimer extends Canvas implements Runnable {
                 Fighter.scrollDialog((byte)2);
                 break;
             }
-            Fighter.extraState = 0;
+            Fighter.pendingKey = 0;
             break;
           case 5:
-            switch(Fighter.extraState){
+            switch(Fighter.pendingKey){
               case 7:
                 Fighter.advanceStage();
                 // Screen 10, which follows stage 6, would take the same press as its own.
-                Fighter.extraState = 0;
+                Fighter.pendingKey = 0;
                 break;
             }
-            // Screens 9, 10, 11 and 16 leave extraState set, so their key action repeats each
+            // Screens 9, 10, 11 and 16 leave pendingKey set, so their key action repeats each
             // frame until release.
             break;
           case 6:
-            switch(Fighter.extraState){
+            switch(Fighter.pendingKey){
               case 6:
                 Fighter.useListItem((byte)2);
                 break;
@@ -362,25 +362,25 @@ public final class MessageTimer extends Canvas implements Runnable {
                 Fighter.scrollItemCursor((byte)2);
                 break;
             }
-            Fighter.extraState = 0;
+            Fighter.pendingKey = 0;
             break;
           case 7:
-            switch(Fighter.extraState){
+            switch(Fighter.pendingKey){
               case 7:
                 Fighter.screen = Fighter.returnState;
             }
-            Fighter.extraState = 0;
+            Fighter.pendingKey = 0;
             break;
           case 8:
-            switch(Fighter.extraState){
+            switch(Fighter.pendingKey){
               case 7:
                 Fighter.cursor = 0;
                 Fighter.loadImages((byte)1);
             }
-            Fighter.extraState = 0;
+            Fighter.pendingKey = 0;
             break;
           case 9:
-            switch(Fighter.extraState){
+            switch(Fighter.pendingKey){
               case 7:
                 Fighter.loadImages((byte)1);
                 break;
@@ -393,14 +393,14 @@ public final class MessageTimer extends Canvas implements Runnable {
             }
             break;
           case 10:
-            switch(Fighter.extraState){
+            switch(Fighter.pendingKey){
               case 7:
                 Fighter.cursor = 4;
                 Fighter.loadImages((byte)1);
             }
             break;
           case 11:
-            switch(Fighter.extraState){
+            switch(Fighter.pendingKey){
               case 7:
                 Fighter.scrollable = false;
                 break;
@@ -408,7 +408,7 @@ public final class MessageTimer extends Canvas implements Runnable {
             Fighter.scrollPageStep();
             break;
           case 14:
-            switch(Fighter.extraState){
+            switch(Fighter.pendingKey){
               case 6:
               case KEY_NUM5:
                 switch(Fighter.cursor){
@@ -425,18 +425,18 @@ public final class MessageTimer extends Canvas implements Runnable {
                 }
                 break;
               case KEY_NUM2:
-                Fighter.moveSubCursorGeneric((byte)1);
+                Fighter.moveGameMenuCursor((byte)1);
                 break;
               case KEY_NUM8:
-                Fighter.moveSubCursorGeneric((byte)2);
+                Fighter.moveGameMenuCursor((byte)2);
                 break;
             }
-            Fighter.extraState = 0;
+            Fighter.pendingKey = 0;
             break;
           case 15:
-            switch(Fighter.extraState){
+            switch(Fighter.pendingKey){
               case 7:
-                if(!GamePlayer.musicEnabled){
+                if(!GamePlayer.musicOff){
                   GamePlayer.playMusic(0,-1);
                 }
 
@@ -445,13 +445,13 @@ public final class MessageTimer extends Canvas implements Runnable {
                 // resumed screen its exit target back, such as the map for the shop or the status.
                 Fighter.returnState = Fighter.lastAction;
             }
-            Fighter.extraState = 0;
+            Fighter.pendingKey = 0;
             break;
           case 16:
-            switch(Fighter.extraState){
+            switch(Fighter.pendingKey){
               case 7:
                 Fighter.loadImages((byte)1);
-                Fighter.extraState = 0;
+                Fighter.pendingKey = 0;
                 Fighter.lines = null;
                 break;
               case KEY_NUM2:
@@ -463,7 +463,7 @@ public final class MessageTimer extends Canvas implements Runnable {
             }
             break;
           case 17:
-            switch(Fighter.extraState){
+            switch(Fighter.pendingKey){
               case KEY_NUM2:
                 Fighter.scrollDialog((byte)1);
                 break;
@@ -474,7 +474,7 @@ public final class MessageTimer extends Canvas implements Runnable {
                 Fighter.scrollDialog((byte)2);
                 break;
             }
-            Fighter.extraState = 0;
+            Fighter.pendingKey = 0;
             break;
           case 20:
             // Screens 20 and 21 each last 15 frames, about 1.5 seconds at the 100 ms frame delay.
@@ -490,35 +490,34 @@ public final class MessageTimer extends Canvas implements Runnable {
               Fighter.loadImages((byte)1);
               stateTicks = 0;
               GamePlayer.playMusic(0, -1);
-              // musicEnabled false marks music as on; the sound menu toggles it the same way.
-              GamePlayer.musicEnabled = false;
+              GamePlayer.musicOff = false;
             }
             break;
           case 22:
-            switch(Fighter.extraState){
+            switch(Fighter.pendingKey){
               case 6:
-                if(GamePlayer.musicEnabled){
+                if(GamePlayer.musicOff){
                   GamePlayer.playMusic(0,-1);
-                  GamePlayer.musicEnabled = false;
+                  GamePlayer.musicOff = false;
 
                 }else{
                   GamePlayer.stopMusic(0);
-                  GamePlayer.musicEnabled = true;
+                  GamePlayer.musicOff = true;
                 }
                 break;
               case 7:
                 Fighter.screen = 1;
                 break;
             }
-            Fighter.extraState = 0;
+            Fighter.pendingKey = 0;
             break;
           case 23:
-            switch(Fighter.extraState){
+            switch(Fighter.pendingKey){
               case KEY_NUM5:
                 Fighter.screen = 14;
                 break;
             }
-            Fighter.extraState = 0;
+            Fighter.pendingKey = 0;
             break;
         }
 

@@ -71,9 +71,9 @@ public class BattleRulesTest {
     assertEquals("the ASP baton fells a street enemy", 0, e.hp);
     e = enemy(8);
     player(5).battle(PROC, e);
-    assertEquals("tear gas breaks the defence for the next hit", 1, e.spareByte);
+    assertEquals("tear gas breaks the defence for the next hit", 1, e.defenceBreak);
     player(0).battle(PLAIN, e);
-    assertEquals(0, e.spareByte);
+    assertEquals(0, e.defenceBreak);
   }
 
   @Test
@@ -150,10 +150,10 @@ public class BattleRulesTest {
   @Test
   public void levelUpAtAHundredExperienceUpToFifty() {
     GamePlayer p = player(0);
-    p.experience2 = 99;
+    p.levelExperience = 99;
     p.levelUp();
     assertEquals(1, p.level);
-    p.experience2 = 100;
+    p.levelExperience = 100;
     p.levelUp();
     assertEquals(2, p.level);
     assertEquals(31, p.attack);

@@ -29,7 +29,7 @@ public class BattleTest {
     Phone.press(Phone.LEFT);
     assertEquals(1, Fighter.cursor);
     Fighter.player.attack = 1000;
-    Fighter.player.experience2 = 90;
+    Fighter.player.levelExperience = 90;
     Phone.press(Phone.SELECT);
     Phone.waitFor(() -> Fighter.screen == 2, 10000);
     assertEquals(3000 + 40, Fighter.player.money);

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The rules the shops and the items rest on: buyItem, equipItem and useItem. */
+/** The rules the shops and the items rest on: buyItem, equipItem and throwAwayItem. */
 public class ItemRulesTest {
 
   @BeforeClass
@@ -57,13 +57,13 @@ public class ItemRulesTest {
   public void itemsAreThrownAwayOnlyOnTheStreet() {
     GamePlayer p = player();
     Fighter.returnState = 3;
-    p.useItem((byte) 13);
+    p.throwAwayItem((byte) 13);
     assertEquals(5, p.inventory[13]);
     Fighter.returnState = 2;
-    p.useItem((byte) 13);
+    p.throwAwayItem((byte) 13);
     assertEquals(4, p.inventory[13]);
     p.inventory[13] = 0;
-    p.useItem((byte) 13);
+    p.throwAwayItem((byte) 13);
     assertEquals(0, p.inventory[13]);
   }
 }

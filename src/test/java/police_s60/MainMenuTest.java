@@ -71,12 +71,11 @@ public class MainMenuTest {
   public void soundLeftSoftKeyTurnsTheMusicOffAndOn() throws Exception {
     choose(2);
     assertEquals(22, Fighter.screen);
-    // musicEnabled false marks the music as on.
-    assertFalse(GamePlayer.musicEnabled);
+    assertFalse(GamePlayer.musicOff);
     Phone.press(Phone.LEFT_SOFT);
-    assertTrue(GamePlayer.musicEnabled);
+    assertTrue(GamePlayer.musicOff);
     Phone.press(Phone.LEFT_SOFT);
-    assertFalse(GamePlayer.musicEnabled);
+    assertFalse(GamePlayer.musicOff);
     Phone.press(Phone.RIGHT_SOFT);
     assertEquals(1, Fighter.screen);
   }

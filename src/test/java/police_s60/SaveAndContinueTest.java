@@ -30,7 +30,7 @@ public class SaveAndContinueTest {
     Phone.newGame();
     GamePlayer p = Fighter.player;
     p.level = 3;
-    p.experience2 = 20;
+    p.levelExperience = 20;
     p.weaponSlot = 2;
     p.armorSlot = 11;
     p.money = 1234;
@@ -63,7 +63,7 @@ public class SaveAndContinueTest {
     assertArrayEquals(GamePlayer.sergeantReportDialogue(), (String[]) Phone.field("script"));
     p = Fighter.player;
     assertEquals(3, p.level);
-    assertEquals(20, p.experience2);
+    assertEquals(20, p.levelExperience);
     assertEquals(2, p.weaponSlot);
     assertEquals(11, p.armorSlot);
     assertEquals(1234, p.money);
