@@ -175,10 +175,7 @@ public class Fighter {
             // remainder still stays below the range width.
             this.attack = (short)(Math.abs(Fighter.random.nextInt() % (array2[Fighter.stage][1] - array2[Fighter.stage][0])) + array2[Fighter.stage][0]);
             this.defence = array2[Fighter.stage][2];
-            final Fighter fighter = this;
-            final short n4 = array2[Fighter.stage][3];
-            fighter.hp = n4;
-            this.maxHp = n4;
+            this.hp = this.maxHp = array2[Fighter.stage][3];
             this.money = array2[Fighter.stage][4];
             this.experience = array2[Fighter.stage][5];
             this.screenX = 107;
@@ -190,60 +187,42 @@ public class Fighter {
             if (this.typeId == 8 && Fighter.stage == 2) {
                 this.attack = (short)(Math.abs(Fighter.random.nextInt() % (array[this.typeId - 7][1] - array[this.typeId - 7][0])) + array[this.typeId - 7][0]);
                 this.defence = array[this.typeId - 7][2];
-                final Fighter fighter2 = this;
-                final short n5 = array[this.typeId - 7][3];
-                fighter2.hp = n5;
-                this.maxHp = n5;
+                this.hp = this.maxHp = array[this.typeId - 7][3];
                 this.experience = array[this.typeId - 7][4];
                 this.money = array[this.typeId - 7][5];
             }
             else if (this.typeId == 9 && Fighter.stage == 5) {
                 this.attack = (short)(Math.abs(Fighter.random.nextInt() % (array[this.typeId - 7][1] - array[this.typeId - 7][0])) + array[this.typeId - 7][0]);
                 this.defence = array[this.typeId - 7][2];
-                final Fighter fighter3 = this;
-                final short n6 = array[this.typeId - 7][3];
-                fighter3.hp = n6;
-                this.maxHp = n6;
+                this.hp = this.maxHp = array[this.typeId - 7][3];
                 this.experience = array[this.typeId - 7][4];
                 this.money = array[this.typeId - 7][5];
             }
             else if (this.typeId == 10 && Fighter.stage == 3) {
                 this.attack = (short)(Math.abs(Fighter.random.nextInt() % (array[this.typeId - 7][1] - array[this.typeId - 7][0])) + array[this.typeId - 7][0]);
                 this.defence = array[this.typeId - 7][2];
-                final Fighter fighter4 = this;
-                final short n7 = array[this.typeId - 7][3];
-                fighter4.hp = n7;
-                this.maxHp = n7;
+                this.hp = this.maxHp = array[this.typeId - 7][3];
                 this.experience = array[this.typeId - 7][4];
                 this.money = array[this.typeId - 7][5];
             }
             else if (this.typeId == 11 && Fighter.stage == 4) {
                 this.attack = (short)(Math.abs(Fighter.random.nextInt() % (array[this.typeId - 7][1] - array[this.typeId - 7][0])) + array[this.typeId - 7][0]);
                 this.defence = array[this.typeId - 7][2];
-                final Fighter fighter5 = this;
-                final short n8 = array[this.typeId - 7][3];
-                fighter5.hp = n8;
-                this.maxHp = n8;
+                this.hp = this.maxHp = array[this.typeId - 7][3];
                 this.experience = array[this.typeId - 7][4];
                 this.money = array[this.typeId - 7][5];
             }
             else if (this.typeId == 12 && Fighter.stage == 6) {
                 this.attack = (short)(Math.abs(Fighter.random.nextInt() % (array[this.typeId - 7][1] - array[this.typeId - 7][0])) + array[this.typeId - 7][0]);
                 this.defence = array[this.typeId - 7][2];
-                final Fighter fighter6 = this;
-                final short n9 = array[this.typeId - 7][3];
-                fighter6.hp = n9;
-                this.maxHp = n9;
+                this.hp = this.maxHp = array[this.typeId - 7][3];
                 this.experience = array[this.typeId - 7][4];
                 this.money = array[this.typeId - 7][5];
             }
             else if (this.typeId == 13) {
                 this.attack = (short)(Math.abs(Fighter.random.nextInt() % (array[this.typeId - 7][1] - array[this.typeId - 7][0])) + array[this.typeId - 7][0]);
                 this.defence = array[this.typeId - 7][2];
-                final Fighter fighter7 = this;
-                final short n10 = array[this.typeId - 7][3];
-                fighter7.hp = n10;
-                this.maxHp = n10;
+                this.hp = this.maxHp = array[this.typeId - 7][3];
                 this.experience = array[this.typeId - 7][4];
                 this.money = array[this.typeId - 7][5];
             }
@@ -489,53 +468,41 @@ public class Fighter {
                             switch (Fighter.combatants[1].typeId) {
                                 case 8: {
                                     if (Fighter.stage == 2) {
-                                        final Fighter fighter = Fighter.combatants[1];
-                                        final short n = fighter.maxHp;
-                                        fighter.hp = n;
+                                        Fighter.combatants[1].hp = Fighter.combatants[1].maxHp;
                                         break;
                                     }
                                     break;
                                 }
                                 case 9: {
                                     if (Fighter.stage == 5) {
-                                        final Fighter fighter2 = Fighter.combatants[1];
-                                        final short n2 = fighter2.maxHp;
-                                        fighter2.hp = n2;
+                                        Fighter.combatants[1].hp = Fighter.combatants[1].maxHp;
                                         break;
                                     }
                                     break;
                                 }
                                 case 10: {
                                     if (Fighter.stage == 3) {
-                                        final Fighter fighter3 = Fighter.combatants[1];
-                                        final short n3 = fighter3.maxHp;
-                                        fighter3.hp = n3;
+                                        Fighter.combatants[1].hp = Fighter.combatants[1].maxHp;
                                         break;
                                     }
                                     break;
                                 }
                                 case 11: {
                                     if (Fighter.stage == 4) {
-                                        final Fighter fighter4 = Fighter.combatants[1];
-                                        final short n4 = fighter4.maxHp;
-                                        fighter4.hp = n4;
+                                        Fighter.combatants[1].hp = Fighter.combatants[1].maxHp;
                                         break;
                                     }
                                     break;
                                 }
                                 case 12: {
                                     if (Fighter.stage == 6) {
-                                        final Fighter fighter5 = Fighter.combatants[1];
-                                        final short n5 = fighter5.maxHp;
-                                        fighter5.hp = n5;
+                                        Fighter.combatants[1].hp = Fighter.combatants[1].maxHp;
                                         break;
                                     }
                                     break;
                                 }
                                 case 13: {
-                                    final Fighter fighter6 = Fighter.combatants[1];
-                                    final short n6 = fighter6.maxHp;
-                                    fighter6.hp = n6;
+                                    Fighter.combatants[1].hp = Fighter.combatants[1].maxHp;
                                     break;
                                 }
                             }
@@ -804,8 +771,7 @@ public class Fighter {
                     // Copies in the same order as the vector, so actor order matches map scan
                     // order.
                     for (short n5 = (short)(Fighter.actors.length - 1); n5 >= 0; --n5) {
-                        final Fighter fighter = (Fighter)vector.elementAt(n5);
-                        Fighter.actors[n5] = fighter;
+                        Fighter.actors[n5] = (Fighter)vector.elementAt(n5);
                     }
                     final Image loadImage = ResourceLoader.loadImage("map");
                     // Draws the three layers in order: low byte, then the second byte, then the
@@ -848,9 +814,7 @@ public class Fighter {
      * tick to 100 ms.
      */
     static void playHitFrame(final Graphics graphics) {
-        GamePlayer player = Fighter.player;
-        final byte frame = (byte)((Fighter.player.frame == 9) ? 10 : 9);
-        player.frame = frame;
+        Fighter.player.frame = (byte)((Fighter.player.frame == 9) ? 10 : 9);
         graphics.setClip(0, 0, 176, 208);
         graphics.drawImage(Fighter.images[0], 0, 0, 20);
         graphics.setClip(Fighter.player.screenX, Fighter.player.screenY, 48, 32);
@@ -1218,7 +1182,6 @@ public class Fighter {
             graphics.setClip(0, 0, 176, 208);
             graphics.fillRect(0, 0, 176, 208);
             graphics.setColor(255, 0, 0);
-            byte b = 0;
             switch (Fighter.listKind) {
                 case 1: {
                     graphics.drawString("Weapon equipment storeroom", 88, 2, 17);
@@ -1293,7 +1256,7 @@ public class Fighter {
             }
             if (Fighter.listItems.length > 0) {
                 graphics.setColor(255, 255, 0);
-                graphics.drawRect(b, (Fighter.listCursor - Fighter.listTop) * 18 + 30, 175, 18);
+                graphics.drawRect(0, (Fighter.listCursor - Fighter.listTop) * 18 + 30, 175, 18);
             }
             graphics.setClip(0, 0, 176, 208);
             graphics.setColor(255, 255, 255);
@@ -1781,17 +1744,14 @@ public class Fighter {
                     if (Fighter.actors[b].typeId == 9 && Fighter.hideSpecial) {
                         continue;
                     }
-                    final int abs;
-                    if ((abs = Math.abs(Fighter.random.nextInt() % 100)) < 3) {
+                    if (Math.abs(Fighter.random.nextInt() % 100) < 3) {
                         Fighter.actors[b].direction = (byte)Math.abs(Fighter.random.nextInt() % 4);
                     }
-                    final Fighter[] actors = Fighter.actors;
-                    final byte n = b;
                     // Moves for the first 149 ticks, then stands still until the timer passes 200,
                     // then starts again.
-                    ++actors[n].actionTimer;
+                    ++Fighter.actors[b].actionTimer;
                     if (Fighter.actors[b].actionTimer < 150) {
-                        Fighter.actors[b].move((int)Fighter.actors[b].direction);
+                        Fighter.actors[b].move(Fighter.actors[b].direction);
                     }
                     else if (Fighter.actors[b].actionTimer > 200) {
                         Fighter.actors[b].actionTimer = 0;
@@ -1799,9 +1759,7 @@ public class Fighter {
                     // Within 16 px on both axes counts as contact. The actor is healed to full
                     // before the encounter or battle.
                     if (Math.abs(Fighter.actors[b].worldX - Fighter.player.worldX) <= 16 && Math.abs(Fighter.actors[b].worldY - Fighter.player.worldY) <= 16) {
-                        final Fighter fighter = Fighter.actors[b];
-                        final short n2 = fighter.maxHp;
-                        fighter.hp = n2;
+                        Fighter.actors[b].hp = Fighter.actors[b].maxHp;
                         // A boss on its own stage shows its meeting text and becomes the opponent,
                         // with resultFlag 2 forcing a battle. On any other stage it is handled as
                         // a normal encounter.
@@ -1949,9 +1907,7 @@ public class Fighter {
                 // Respawn only happens when five or fewer enemies remain.
                 if (Fighter.enemyCount <= 5) {
                     if (Fighter.actors[b].hp <= 0) {
-                        final Fighter fighter2 = Fighter.actors[b];
-                        final short n3 = fighter2.maxHp;
-                        fighter2.hp = n3;
+                        Fighter.actors[b].hp = Fighter.actors[b].maxHp;
                     }
                 }
             }
@@ -1994,12 +1950,9 @@ public class Fighter {
             // Rewards are granted once, here, before the boss check. levelUp runs after both
             // experience counters have grown.
             Fighter.enemyCount--;
-            final GamePlayer player = Fighter.player;
-            player.levelExperience += Fighter.combatants[1].experience;
-            final GamePlayer player2 = Fighter.player;
-            player2.experience += Fighter.combatants[1].experience;
-            final GamePlayer player3 = Fighter.player;
-            player3.money += Fighter.combatants[1].money;
+            Fighter.player.levelExperience += Fighter.combatants[1].experience;
+            Fighter.player.experience += Fighter.combatants[1].experience;
+            Fighter.player.money += Fighter.combatants[1].money;
             Fighter.player.levelUp();
             boolean b = false;
             switch (Fighter.combatants[1].typeId) {
@@ -2112,46 +2065,21 @@ public class Fighter {
                 }
                 case 1: {
                     Fighter.player.screenX = 20;
-                    final Fighter player4 = Fighter.player;
-                    byte frame;
-                    if (Fighter.player.frame == 0) {
-                        frame = 1;
-                    }
-                    else {
-                        frame = 0;
-                    }
-                    player4.frame = frame;
+                    Fighter.player.frame = (byte)((Fighter.player.frame == 0) ? 1 : 0);
                     break;
                 }
             }
             switch (Fighter.combatants[1].action) {
                 case 1: {
                     Fighter.combatants[1].screenX = 107;
-                    final Fighter fighter = Fighter.combatants[1];
-                    byte frame2;
-                    if (Fighter.combatants[1].frame == 0) {
-                        frame2 = 1;
-                    }
-                    else {
-                        frame2 = 0;
-                    }
-                    fighter.frame = frame2;
+                    Fighter.combatants[1].frame = (byte)((Fighter.combatants[1].frame == 0) ? 1 : 0);
                     break;
                 }
                 case 2: {
-                    final Fighter fighter2 = Fighter.combatants[1];
-                    byte frame3;
-                    if (Fighter.combatants[1].frame == 2) {
-                        frame3 = 3;
-                    }
-                    else {
-                        frame3 = 2;
-                    }
-                    fighter2.frame = frame3;
+                    Fighter.combatants[1].frame = (byte)((Fighter.combatants[1].frame == 2) ? 3 : 2);
                     // The enemy runs in 6 px per tick to x = 50 before attacking.
                     if (Fighter.combatants[1].screenX > 50) {
-                        final Fighter fighter3 = Fighter.combatants[1];
-                        fighter3.screenX -= 6;
+                        Fighter.combatants[1].screenX -= 6;
                         break;
                     }
                     Fighter.combatants[1].action = 3;
@@ -2160,15 +2088,7 @@ public class Fighter {
                     break;
                 }
                 case 3: {
-                    final Fighter fighter4 = Fighter.combatants[1];
-                    byte frame4;
-                    if (Fighter.combatants[1].frame == 4) {
-                        frame4 = 5;
-                    }
-                    else {
-                        frame4 = 4;
-                    }
-                    fighter4.frame = frame4;
+                    Fighter.combatants[1].frame = (byte)((Fighter.combatants[1].frame == 4) ? 5 : 4);
                     if (Fighter.combatants[1].frame == 5) {
                         Fighter.combatants[1].enemyAttack(Fighter.random, Fighter.player);
                         Fighter.combatants[1].action = 1;
@@ -2294,8 +2214,7 @@ public class Fighter {
                 }
                 case 12: {
                     if (roll < 15 && this.statusEffect != 3) {
-                        final short pick;
-                        switch (pick = (short)Math.abs(rnd.nextInt() % 2)) {
+                        switch (Math.abs(rnd.nextInt() % 2)) {
                             case 0: {
                                 if (target.weaponSlot >= 1 && target.weaponSlot <= 8) {
                                     target.weaponSlot = 0;
@@ -2380,8 +2299,7 @@ public class Fighter {
             }
             Fighter.listItems = new byte[vector.size()];
             for (byte b2 = 0; b2 < Fighter.listItems.length; ++b2) {
-                final byte byteValue = ((Integer)vector.elementAt(b2)).byteValue();
-                Fighter.listItems[b2] = byteValue;
+                Fighter.listItems[b2] = ((Integer)vector.elementAt(b2)).byteValue();
             }
         }
     }
@@ -2723,9 +2641,8 @@ public class Fighter {
             }
             else if (Fighter.resultFlag[0] == 1 || Fighter.resultFlag[0] == 2) {
                 Fighter.resultFlag[0] = 0;
-                final GamePlayer player = Fighter.player;
                 Fighter.combatants[1].action = 1;
-                player.action = 1;
+                Fighter.player.action = 1;
                 // A random side starts the battle, and one of two backgrounds is chosen.
                 Fighter.battleState = (byte)Math.abs(Fighter.random.nextInt() % 2);
                 Fighter.cursor = 1;
