@@ -136,10 +136,10 @@ public class Fighter {
     }
 
     /**
-     * n is the map object code, n2 is the tile row and n3 is the tile column. Codes start at 186
-     * and come in groups of four, one per facing direction.
+     * code is the map object code, at a tile row and column. Codes start at 186 and come in groups
+     * of four, one per facing direction.
      */
-    Fighter(final short n, final short n2, final short n3) {
+    Fighter(final short code, final short row, final short column) {
         this.frame = 1;
         this.facingRight = true;
         this.active = true;
@@ -155,9 +155,9 @@ public class Fighter {
         final short[][] array2 = { { 0, 0, 0, 0, 0, 0 }, { 25, 35, 5, 80, 40, 30 },
                 { 30, 40, 6, 90, 42, 35 },  { 35, 45, 10, 100, 45, 40 }, { 40, 50, 12, 110, 47, 45 },
                 { 45, 55, 15, 120, 49, 50 },{ 50, 60, 20, 130, 52, 60 } };
-        // Equals (n - 186) % 4. For example, n = 191 gives direction 1 and typeId 2.
-        this.direction = (byte)(n - 186 - (byte)((n - 186) / 4 << 2));
-        this.typeId = (byte)(1 + (n - 186) / 4);
+        // Equals (code - 186) % 4. For example, code = 191 gives direction 1 and typeId 2.
+        this.direction = (byte)(code - 186 - (byte)((code - 186) / 4 << 2));
+        this.typeId = (byte)(1 + (code - 186) / 4);
         if (this.typeId == 1) {
             this.attack = 30;
             this.defence = 10;
@@ -235,8 +235,8 @@ public class Fighter {
         }
         // Converts tiles to pixels (16 px per tile). The draw position is the world position minus
         // the current view origin.
-        this.worldX = (short)(n3 << 4);
-        this.worldY = (short)(n2 << 4);
+        this.worldX = (short)(column << 4);
+        this.worldY = (short)(row << 4);
         this.drawX = (short)(this.worldX - Fighter.viewX);
         this.drawY = (short)(this.worldY - Fighter.viewY);
     }
@@ -245,8 +245,8 @@ public class Fighter {
      * Key 1 moves back a page and key 2 moves forward. The page index is clamped to the range
      * 0..1.
      */
-    static void adjustPage(final byte b) {
-        switch (b) {
+    static void adjustPage(final byte direction) {
+        switch (direction) {
             case 1: {
                 Fighter.pageIndex = (byte)((Fighter.pageIndex == 0) ? 0 : (Fighter.pageIndex - 1));
                 break;
@@ -262,8 +262,8 @@ public class Fighter {
      * Only fires while the player faces direction 1 (up). Blocking tile code 10 opens shop list 1
      * and code 7 opens shop list 2. Pressing Back returns to screen 2.
      */
-    private static void startEncounter(final short n, final short n2) {
-        if ((n == 10 || n2 == 10) && Fighter.player.direction == 1) {
+    private static void startEncounter(final short lowLayer, final short secondLayer) {
+        if ((lowLayer == 10 || secondLayer == 10) && Fighter.player.direction == 1) {
             Fighter.listCursor = 0;
             Fighter.listTop = 0;
             Fighter.listKind = 1;
@@ -271,7 +271,7 @@ public class Fighter {
             Fighter.returnState = 2;
             Fighter.screen = 6;
         }
-        else if ((n == 7 || n2 == 7) && Fighter.player.direction == 1) {
+        else if ((lowLayer == 7 || secondLayer == 7) && Fighter.player.direction == 1) {
             Fighter.listCursor = 0;
             Fighter.listTop = 0;
             Fighter.listKind = 2;
@@ -286,8 +286,8 @@ public class Fighter {
      * actor is aligned to the 16 px grid on the moving axis. Between grid lines the move is always
      * allowed.
      */
-    private boolean isBlocked(final int n) {
-        switch (n) {
+    private boolean isBlocked(final int direction) {
+        switch (direction) {
             case 1: {
                 if (this.worldY <= 0) {
                     return true;
@@ -421,9 +421,9 @@ public class Fighter {
      * Only reacts on the player's turn (battleState 0). Cursor 1 attacks, 2 opens the item list
      * and 3 tries to flee.
      */
-    static void handleBattleKey(final byte b) {
+    static void handleBattleKey(final byte key) {
         if (Fighter.battleState == 0) {
-            switch (b) {
+            switch (key) {
             case 1: {
                 Fighter.cursor = (byte) ((Fighter.cursor == 1) ? 1 : (Fighter.cursor - 1));
                 break;
@@ -930,16 +930,15 @@ public class Fighter {
     }
     
     /**
-     * n is the mask and n2 the shift that select one layer from tileData. A tile index of 0 means
-     * empty.
+     * The mask and the shift select one layer from tileData. A tile index of 0 means empty.
      */
-    static void drawTiles(final Graphics graphics, final int n, final int n2, final Image image) {
+    static void drawTiles(final Graphics graphics, final int mask, final int shift, final Image image) {
         for (short n3 = (short)Fighter.tileMinX; n3 <= Fighter.tileMaxX; ++n3) {
             for (short n4 = (short)Fighter.tileMinY; n4 <= Fighter.tileMaxY; ++n4) {
                 // Cells outside tileData throw, and are skipped so that edge windows still draw.
                 try {
                     final short n5;
-                    if ((n5 = (short)((Fighter.tileData[n4][n3] & n) >> n2)) != 0) {
+                    if ((n5 = (short)((Fighter.tileData[n4][n3] & mask) >> shift)) != 0) {
                         // The tileset is 20 tiles wide. For example, index 45 is column 5, row 2,
                         // so the image is drawn at (-80, -32) relative to the cell.
                         final short n6 = (short)(n5 % 20);
@@ -1049,16 +1048,16 @@ public class Fighter {
         }
     }
     
-    static void drawResult(final Graphics graphics, final byte b) {
+    static void drawResult(final Graphics graphics, final byte outcome) {
         if (MessageTimer.redrawNeeded) {
             graphics.setClip(0, 0, 176, 208);
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, 0, 176, 208);
             graphics.setColor(255, 255, 255);
-            if (b == 1) {
+            if (outcome == 1) {
                 graphics.drawString("Fail\u2014-game over", 88, 104, 17);
             }
-            else if (b == 2) {
+            else if (outcome == 2) {
                 graphics.drawString("Pass-- game over", 88, 104, 17);
             }
             graphics.drawString("Back", 176, 208, 40);
@@ -1300,14 +1299,14 @@ public class Fighter {
     /**
      * Style 1 points down, 2 up, 3 right and 4 left. Each uses an 8 px base.
      */
-    private static void drawArrow(final Graphics graphics, final short n, final short n2, final byte b) {
+    private static void drawArrow(final Graphics graphics, final short x, final short y, final byte style) {
         int n3 = 0;
         int n4 = 0;
         int n5 = 0;
         int n6 = 0;
         graphics.setClip(0, 0, 176, 208);
         graphics.setColor(255, 0, 0);
-        switch (b) {
+        switch (style) {
             case 1: {
                 n3 = 8;
                 n4 = 0;
@@ -1337,7 +1336,7 @@ public class Fighter {
                 break;
             }
         }
-        graphics.fillTriangle(n, n2, n + n3, n2 + n4, n + n5, n2 + n6);
+        graphics.fillTriangle(x, y, x + n3, y + n4, x + n5, y + n6);
     }
     
     /**
@@ -1375,8 +1374,8 @@ public class Fighter {
     /**
      * Key 2 scrolls the text up and key 8 scrolls it down, by one 16 px line each.
      */
-    static void scrollPage(final int n) {
-        switch (n) {
+    static void scrollPage(final int key) {
+        switch (key) {
             case 2: {
                 if (Fighter.scrollable) {
                     Fighter.textY -= 16;
@@ -1410,8 +1409,8 @@ public class Fighter {
         }
     }
     
-    static void moveMenuCursor(final byte b) {
-        switch (b) {
+    static void moveMenuCursor(final byte direction) {
+        switch (direction) {
             case 1: {
                 Fighter.cursor = (byte)((Fighter.cursor == 0) ? 0 : (Fighter.cursor - 1));
                 break;
@@ -1427,8 +1426,8 @@ public class Fighter {
      * Every call advances the walk frame (2, 1, 0, 2...) even when blocked. A blocked non-player
      * picks one of the other three directions at random.
      */
-    public final void move(final int n) {
-        switch (n) {
+    public final void move(final int direction) {
+        switch (direction) {
             case 1: {
                 this.direction = 1;
                 this.frame = (byte)((this.frame == 0) ? 2 : (this.frame - 1));
@@ -1675,8 +1674,8 @@ public class Fighter {
         catch (Exception ex) {}
     }
     
-    static void scrollDialog(final byte b) {
-        switch (b) {
+    static void scrollDialog(final byte direction) {
+        switch (direction) {
             case 1: {
                 // Moves by two lines, matching the two lines a dialog panel shows.
                 Fighter.pageStart = (byte)((Fighter.pageStart <= 0) ? 0 : (Fighter.pageStart - 2));
@@ -1717,8 +1716,8 @@ public class Fighter {
         }
     }
     
-    static void moveGameMenuCursor(final byte b) {
-        switch (b) {
+    static void moveGameMenuCursor(final byte direction) {
+        switch (direction) {
             case 1: {
                 Fighter.cursor = (byte)((Fighter.cursor == 0) ? 0 : (Fighter.cursor - 1));
                 break;
@@ -2518,9 +2517,9 @@ public class Fighter {
      * Keeps the cursor inside the list and listTop within 7 rows of it, for example cursor 9 gives
      * top 3. An empty list ignores the keys.
      */
-    static void scrollItemCursor(final byte b) {
+    static void scrollItemCursor(final byte direction) {
         if (Fighter.listItems.length > 0) {
-            switch (b) {
+            switch (direction) {
                 case 1: {
                     Fighter.listCursor = (byte)((Fighter.listCursor == 0) ? 0 : (Fighter.listCursor - 1));
                     if (Fighter.listCursor <= Fighter.listTop) {
@@ -2545,8 +2544,8 @@ public class Fighter {
      * Key 1 buys from a shop or equips from inventory, and equipping during a battle ends the
      * player's turn. Key 2 throws away the selected item of the player's own list.
      */
-    static void useListItem(final byte b) {
-        if (b == 1) {
+    static void useListItem(final byte key) {
+        if (key == 1) {
             if (Fighter.listKind != 3) {
                 Fighter.player.buyItem(Fighter.listItems[Fighter.listCursor]);
             }
@@ -2559,7 +2558,7 @@ public class Fighter {
                 }
             }
         }
-        else if (b == 2 && Fighter.listKind == 3 && Fighter.listItems.length > 0) {
+        else if (key == 2 && Fighter.listKind == 3 && Fighter.listItems.length > 0) {
             Fighter.player.throwAwayItem(Fighter.listItems[Fighter.listCursor]);
         }
     }
@@ -2662,14 +2661,14 @@ public class Fighter {
      * Digit sprites are 4 px wide in one strip and are placed 5 px apart. A minus sign would
      * produce a negative digit offset.
      */
-    private static void drawNumber(final Graphics graphics, final int n, final int n2, final int n3) {
-        final String value = String.valueOf(n);
+    private static void drawNumber(final Graphics graphics, final int number, final int x, final int y) {
+        final String value = String.valueOf(number);
         for (byte b = 0; b < value.length(); ++b) {
             final int n4 = value.charAt(b) - 48;
             final int n5;
-            final int n6 = (n5 = b * 5 + n2) - (n4 << 2);
-            graphics.setClip(n5, n3, 4, 6);
-            graphics.drawImage(Fighter.images[18], n6, n3, 20);
+            final int n6 = (n5 = b * 5 + x) - (n4 << 2);
+            graphics.setClip(n5, y, 4, 6);
+            graphics.drawImage(Fighter.images[18], n6, y, 20);
         }
     }
 }
